@@ -1,0 +1,8 @@
+package com.selberen.library_business.event.account
+
+/**
+ * @Description: VIP状态改变事件
+ *
+ */
+class VipStateChangeEvent {
+}

@@ -1,0 +1,16 @@
+package com.selberen.library_business.viewmodel
+
+import com.selberen.library_base.mvvm.base.BaseViewModel
+import com.selberen.library_base.mvvm.exception.LoginTokenInvalidException
+
+internal class BaseErrorRefreshLoadMoreViewModel1 : BaseViewModel.IOnApiErrorListener {
+
+    /**
+     * Unlike BaseErrorViewModel1, a LoginTokenInvalidException here leaves the stored login
+     * untouched.
+     */
+    override fun onApiError(e: Throwable) {
+        // token 失效时不做额外处理
+        val isTokenInvalid = e is LoginTokenInvalidException
+    }
+}
