@@ -39,7 +39,7 @@ class ModuleMainApplication : Application(), IApplicationInitProvider {
 
         //init business module
         UserInfoManager.init()
-        MyInterceptor.getInstance().setAccessDeviceEnabled(true)
+        MyInterceptor.getInstance().accessDeviceEnabled = true
 
         //init database
         LibraryDatabaseApplication.init(this)

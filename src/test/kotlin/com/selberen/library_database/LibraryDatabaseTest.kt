@@ -30,22 +30,22 @@ class LibraryDatabaseTest {
 
         val daos = GreenDaoManager.getInstance()
         val alarm = AlarmClockDBBean(null, 3, 2, 0, "2025-01-02", 7, 30, "夜班", "早起", true)
-        daos.alarmClockDao!!.insert(alarm)
-        daos.alarmClockDao!!.detachAll()
-        val readAlarm = daos.alarmClockDao!!.load(alarm.id)
+        daos.alarmClockDao.insert(alarm)
+        daos.alarmClockDao.detachAll()
+        val readAlarm = daos.alarmClockDao.load(alarm.id)
         assertEquals(listOf(3, 2, 0, "2025-01-02", 7, 30, "夜班", "早起", true),
             with(readAlarm) { listOf(userId, type, dayType, day, hour, minute, paiban, mark, enabled) })
 
         val title = PaiBanTitleDBBean(null, "白班", "#FF00C8C3", 6L)
-        daos.paiBanTitleDao!!.insert(title)
-        daos.paiBanTitleDao!!.detachAll()
-        val readTitle = daos.paiBanTitleDao!!.queryBuilder().list().single()
+        daos.paiBanTitleDao.insert(title)
+        daos.paiBanTitleDao.detachAll()
+        val readTitle = daos.paiBanTitleDao.queryBuilder().list().single()
         assertEquals(listOf(title.id, "白班", "#FF00C8C3", 6L),
             listOf(readTitle.id, readTitle.title, readTitle.color, readTitle.createTime))
 
-        daos.paiBanDateDao!!.insert(PaiBanDateDBBean())
-        daos.circlePaiBanDao!!.insert(CirclePaiBanDBBean())
-        assertEquals(1, daos.paiBanDateDao!!.loadAll().size)
-        assertEquals(1, daos.circlePaiBanDao!!.loadAll().size)
+        daos.paiBanDateDao.insert(PaiBanDateDBBean())
+        daos.circlePaiBanDao.insert(CirclePaiBanDBBean())
+        assertEquals(1, daos.paiBanDateDao.loadAll().size)
+        assertEquals(1, daos.circlePaiBanDao.loadAll().size)
     }
 }

@@ -105,12 +105,12 @@ class MyInterceptor private constructor() : Interceptor {
             .addHeader("device-model", deviceModel)
             .addHeader("host-version", versionName)
             .addHeader("host-app-name", hostAppName)
-            .addHeader("token", UserInfoManager.getLoginToken())
+            .addHeader("token", UserInfoManager.loginToken)
             .build()
         // 传递修改变量后的请求
         val response = chain.proceed(newRequest)
         // Only logs whether a token is present, never its value.
-        Log.d("token数据", if (UserInfoManager.getLoginToken().isNotEmpty()) "<set>" else "<empty>")
+        Log.d("token数据", if (UserInfoManager.loginToken.isNotEmpty()) "<set>" else "<empty>")
         return response
     }
 }

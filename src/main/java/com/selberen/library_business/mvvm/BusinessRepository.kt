@@ -12,7 +12,7 @@ import io.reactivex.Observable
  * Thin pass-through to ApiManager; each call returns the API's Observable without adding any
  * scheduling.
  */
-class BusinessRepository : BaseRepository(){
+open class BusinessRepository : BaseRepository(){
 
     // 获取用户信息
     fun getUserInfo(): Observable<UserInfoBean> {

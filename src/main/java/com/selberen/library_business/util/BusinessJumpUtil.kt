@@ -17,8 +17,8 @@ import kotlin.text.isBlank
 class BusinessJumpUtil {
     companion object {
         /**
-         * A type of 0 opens the user agreement, and any other value opens the privacy policy. The
-         * configuration is fetched on the io scheduler and the page opens on the main thread.
+         * A type of 1 opens the user agreement, and any other value (2) opens the privacy policy.
+         * The configuration is fetched on the io scheduler and the page opens on the main thread.
          * Errors are only printed, so nothing opens.
          */
         @JvmStatic
@@ -28,7 +28,7 @@ class BusinessJumpUtil {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ configuration ->
                     // type selects which agreement page is opened
-                    val url = if (type == 0) configuration.data.userAgreementUrl else configuration.data.privacyPolicyUrl
+                    val url = if (type == 1) configuration.userProtocol else configuration.privacyPolicy
                     // If the configured url is blank, nothing opens, because toWebViewActivity
                     // returns early.
                     toWebViewActivity(context, url)

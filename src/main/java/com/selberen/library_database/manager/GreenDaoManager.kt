@@ -13,10 +13,10 @@ import kotlin.jvm.JvmStatic
  */
 class GreenDaoManager private constructor() {
 
-    var alarmClockDao: AlarmClockDBBeanDao?
-    var paiBanTitleDao: PaiBanTitleDBBeanDao?
-    var paiBanDateDao: PaiBanDateDBBeanDao?
-    var circlePaiBanDao: CirclePaiBanDBBeanDao?
+    var alarmClockDao: AlarmClockDBBeanDao
+    var paiBanTitleDao: PaiBanTitleDBBeanDao
+    var paiBanDateDao: PaiBanDateDBBeanDao
+    var circlePaiBanDao: CirclePaiBanDBBeanDao
 
     init {
         // LibraryDatabaseApplication.init must have run before the first getInstance call, or

@@ -37,7 +37,7 @@ class AlarmClockDaoManager {
         }
 
         @JvmStatic
-        fun getList(): List<AlarmClockDBBean?>? {
+        fun getList(): List<AlarmClockDBBean> {
             return DaoManagerHelper.getList {
                 GreenDaoManager.getInstance().alarmClockDao
             }

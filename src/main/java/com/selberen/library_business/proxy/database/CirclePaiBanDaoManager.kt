@@ -2,7 +2,7 @@ package com.selberen.library_business.proxy.database
 
 import com.selberen.library_business.helper.DaoManagerHelper
 import com.selberen.library_database.bean.CirclePaiBanDBBean
-import com.selberen.library_database.greendao.PaiBanTitleDBBeanDao
+import com.selberen.library_database.greendao.CirclePaiBanDBBeanDao
 import com.selberen.library_database.manager.GreenDaoManager
 
 class CirclePaiBanDaoManager {
@@ -32,9 +32,7 @@ class CirclePaiBanDaoManager {
         }
 
         @JvmStatic
-        fun getList(): List<CirclePaiBanDBBean?>? {
-            // Both the list and its elements are nullable, so callers must null-check before
-            // iterating.
+        fun getList(): List<CirclePaiBanDBBean> {
             return DaoManagerHelper.getList {
                 GreenDaoManager.getInstance().circlePaiBanDao
             }
@@ -51,7 +49,7 @@ class CirclePaiBanDaoManager {
             return DaoManagerHelper.delList(ids, {
                 GreenDaoManager.getInstance().circlePaiBanDao
             }, {
-                PaiBanTitleDBBeanDao.Properties.Id.columnName
+                CirclePaiBanDBBeanDao.Properties.Id.columnName
             })
         }
 

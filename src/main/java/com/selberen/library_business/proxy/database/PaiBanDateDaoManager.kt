@@ -47,7 +47,7 @@ class PaiBanDateDaoManager {
          * 获取所有数据
          */
         @JvmStatic
-        fun getList(): MutableList<PaiBanDateDBBean> {
+        fun getList(): List<PaiBanDateDBBean> {
             return DaoManagerHelper.getList {
                 GreenDaoManager.getInstance().paiBanDateDao
             }

@@ -127,7 +127,7 @@ class PaiBanTitleDaoManager {
          * 获取所有数据
          */
         @JvmStatic
-        fun getList(onCondition: ((QueryBuilder<PaiBanTitleDBBean>) -> Unit)? = null): MutableList<PaiBanTitleDBBean> {
+        fun getList(onCondition: ((QueryBuilder<PaiBanTitleDBBean>) -> Unit)? = null): List<PaiBanTitleDBBean> {
             // onCondition defaults to null and is forwarded with the QueryBuilder to the helper.
             return DaoManagerHelper.getList({
                 GreenDaoManager.getInstance().paiBanTitleDao

@@ -76,8 +76,8 @@ class UserInfoActivity : BaseMvvmActivity<UserInfoViewModel, AccountActivityUser
         databinding.accountLlModifyPhone.setOnClickListener {
             // Without user info nothing happens. The flag passed on is true when a phone number is
             // already bound.
-            if (UserInfoManager.getUserInfo() == null) return@setOnClickListener
-            BusinessJumpUtil.toBindPhoneActivity(it.context, UserInfoManager.getUserInfo()!!.phonenumber.isNotEmpty())
+            if (UserInfoManager.userInfo == null) return@setOnClickListener
+            BusinessJumpUtil.toBindPhoneActivity(it.context, UserInfoManager.userInfo!!.phonenumber.isNotEmpty())
         }
         //退出登录
         databinding.accountBtnLogout.setOnClickListener {
@@ -103,21 +103,21 @@ class UserInfoActivity : BaseMvvmActivity<UserInfoViewModel, AccountActivityUser
         // is non-null.
         if (UserInfoManager.checkLogin()) {
             //昵称
-            databinding.accountTvNickName.text = UserInfoManager.getUserInfo()!!.userNick
+            databinding.accountTvNickName.text = UserInfoManager.userInfo!!.userNick
             //电话号码
-            var phone = UserInfoManager.getUserInfo()!!.phonenumber
+            var phone = UserInfoManager.userInfo!!.phonenumber
             // The placeholder text also goes through hidePhoneMiddleNumber, like a real number.
             if (phone.isEmpty()) {
                 phone = "未绑定"
             }
             databinding.accountTvPhone.text = StringUtil.hidePhoneMiddleNumber(phone)
             //头像
-            GlideUtil.loadNetImage(databinding.accountIvAvatar, UserInfoManager.getUserInfo()!!.avatar)
+            GlideUtil.loadNetImage(databinding.accountIvAvatar, UserInfoManager.userInfo!!.avatar)
             //可以退出
             databinding.accountBtnLogout.visibility = View.VISIBLE
         } else {
             //头像
-            GlideUtil.loadNetImage(databinding.accountIvAvatar, UserInfoManager.getUserInfo()?.avatar ?: "")
+            GlideUtil.loadNetImage(databinding.accountIvAvatar, UserInfoManager.userInfo?.avatar ?: "")
             //不可以退出
             databinding.accountBtnLogout.visibility = View.GONE
         }
@@ -152,7 +152,7 @@ class UserInfoActivity : BaseMvvmActivity<UserInfoViewModel, AccountActivityUser
             } else {
                 // An empty or over-long nickname is never sent. This relies on user info being
                 // present when the dialog is confirmed.
-                viewModel.modifyNickName(it, UserInfoManager.getUserInfo()!!.id)
+                viewModel.modifyNickName(it, UserInfoManager.userInfo!!.id)
             }
         }
         dialog.show()

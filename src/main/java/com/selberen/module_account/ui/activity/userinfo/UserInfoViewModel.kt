@@ -108,7 +108,7 @@ class UserInfoViewModel(app: Application) :
         // Needs a cached user, since getUserInfo()!! throws otherwise. The profile is re-fetched
         // after the change, so apiState is true only when both steps succeed.
         val observable = getRepository()!!.modifyUserAvatar(
-            url, UserInfoManager.getUserInfo()!!.id
+            url, UserInfoManager.userInfo!!.id
         )
             .beanFlatMap { ApiManager.api.getUserInfo() }
         handleApiDataObserver(observable, object : IApiResult<UserInfoBean> {
@@ -184,7 +184,7 @@ class UserInfoViewModel(app: Application) :
     fun logout(block:()->Unit){
         // Read before clearLogin wipes them. userId tells listeners which account logged out.
         val isVip = UserInfoManager.isVip()
-        val userId = UserInfoManager.getUserId()
+        val userId = UserInfoManager.userId
         UserInfoManager.clearLogin()
         // After clearing, signs in by device; the events and block run only if that login and the
         // profile fetch succeed.

@@ -81,7 +81,7 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>(),
     }
 
     private fun initLogin() {
-        if (UserInfoManager.getLoginToken().isEmpty()) {
+        if (UserInfoManager.loginToken.isEmpty()) {
             viewModel.loginByDeviceId()
         }
     }

@@ -12,6 +12,6 @@ class MainRepository : BaseRepository() {
      * Passes the device id straight to the API. No caching or retry happens here.
      */
     fun loginByDeviceId(deviceId: String): Observable<BaseStringDataBean> {
-        return ApiManager.getApi().loginByDeviceId(deviceId)
+        return ApiManager.api.loginByDeviceId(deviceId)
     }
 }

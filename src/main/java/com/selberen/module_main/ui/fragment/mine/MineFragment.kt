@@ -81,7 +81,7 @@ class MineFragment :
                 // previous state.
                 vipView.textSize = 12.toFloat()
                 vipView.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                vipView.text = TimeUtil.formatTime(UserInfoManager.vipExpireTime,  "yyyy/MM/dd") + "到期"
+                vipView.text = TimeUtil.formatTime(UserInfoManager.getVipExpireTime(),  "yyyy/MM/dd") + "到期"
                 val fl = vipView.layoutParams as FrameLayout.LayoutParams
                 fl.topMargin = dp2px(18)
                 fl.rightMargin = dp2px(20)

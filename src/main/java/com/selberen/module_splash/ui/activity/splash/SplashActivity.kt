@@ -161,7 +161,7 @@ class SplashActivity :
      */
     private fun initializeApp() {
         // This is enabled before notifyAppStart issues its device-based requests.
-        MyInterceptor.instance.setAccessDeviceEnabled(true)
+        MyInterceptor.getInstance().accessDeviceEnabled = true
 
         // 初始化微信
         WxHelper.initWxApi(application,

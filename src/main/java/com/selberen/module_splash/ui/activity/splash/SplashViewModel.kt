@@ -94,7 +94,7 @@ class SplashViewModel(app: Application) : BaseErrorViewModel<SplashRepository>(a
             object : IApiResult<SystemConfigurationResultBean> {
                 override fun onSuccess(bean1: SystemConfigurationResultBean) {
                     // Without a login token, log in by device before publishing the state
-                    if (UserInfoManager.getLoginToken().isEmpty()) {
+                    if (UserInfoManager.loginToken.isEmpty()) {
                         handleApiDataObserver(
                             repository!!.loginByDeviceId(DeviceUtil.getAndroidId(getApplication())),
                             object : IApiResult<BaseStringDataBean> {

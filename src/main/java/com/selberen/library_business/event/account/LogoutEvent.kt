@@ -1,0 +1,3 @@
+package com.selberen.library_business.event.account
+
+class LogoutEvent(val userId: Int)

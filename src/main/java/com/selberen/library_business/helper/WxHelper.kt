@@ -1,0 +1,48 @@
+package com.selberen.library_business.helper
+
+import android.app.Application
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+/**
+ * 微信 OpenSDK：注册、支付请求、是否安装。支付结果由 WXPayEntryActivity 回传
+ */
+class WxHelper {
+    companion object {
+
+        private var mWxApi: IWXAPI? = null
+
+        @JvmStatic
+        fun initWxApi(application: Application, appId: String) {
+            mWxApi = WXAPIFactory.createWXAPI(application, appId, true)
+            mWxApi!!.registerApp(appId)
+        }
+
+        @JvmStatic
+        fun sendReq(
+            appid: String,
+            partnerId: String,
+            prepayId: String,
+            nonceStr: String,
+            timestamp: String,
+            sign: String,
+            packageVal: String
+        ) {
+            val req = PayReq()
+            req.appId = appid
+            req.partnerId = partnerId
+            req.prepayId = prepayId
+            req.nonceStr = nonceStr
+            req.timeStamp = timestamp
+            req.sign = sign
+            req.packageValue = packageVal
+            mWxApi?.sendReq(req)
+        }
+
+        @JvmStatic
+        fun checkWxInstalled(): Boolean {
+            return mWxApi?.isWXAppInstalled ?: false
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.selberen.library_business.proxy.main
+
+class ToHomeEvent
