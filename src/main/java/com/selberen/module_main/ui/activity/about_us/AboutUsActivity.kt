@@ -7,8 +7,7 @@ import com.selberen.module_main.R
 import com.selberen.module_main.ui.fragment.about_us.AboutUsFragment
 
 class AboutUsActivity : BaseActivity() {
-    override val isImmerseStatusBar: Boolean
-        get() = true
+    override fun isImmerseStatusBar() = true
 
     override fun getLayoutId() = R.layout.main_activity_about_us
 

@@ -24,7 +24,7 @@ import org.json.JSONObject
 class TQAFragment : WebViewFragment(), BottomNavigationView.IOnBottomNavigationItemChangeListener {
 
     init {
-        setTAG("TQAFragment")
+        TAG = "TQAFragment"
     }
 
     private var mTqaJsObject: TQAJsObject? = null
@@ -196,7 +196,7 @@ class TQAFragment : WebViewFragment(), BottomNavigationView.IOnBottomNavigationI
 
     override fun onBottomNavigationItemChange(position: Int, tag: String) {
         // Loads only when this fragment's own tab, matched by the tag set in init, is selected.
-        if (tag == getTAG()) {
+        if (tag == TAG) {
             initAdvert()
         }
     }

@@ -54,14 +54,14 @@ class CirclePaiBanTodayActivity : BaseComposeMvvmActivity<CirclePaiBanTodayViewM
             // The caller must put a CirclePaiBanEditSerialBean under "circle_paiban". If the extra
             // is missing, the non-null cast throws.
             val serialBean = it.getSerializableExtra("circle_paiban") as CirclePaiBanEditSerialBean
-            getViewModel().originStartCalendar = serialBean.originStartCalendar
-            getViewModel().originEndCalendar = serialBean.originEndCalendar
-            getViewModel().startCalendar = serialBean.startCalendar
-            getViewModel().endCalendar = serialBean.endCalendar
+            viewModel.originStartCalendar = serialBean.originStartCalendar
+            viewModel.originEndCalendar = serialBean.originEndCalendar
+            viewModel.startCalendar = serialBean.startCalendar
+            viewModel.endCalendar = serialBean.endCalendar
             // These are state holders collected in ComposeRootView, so setting them here drives
             // the first render.
-            getViewModel().circlePaiBanList.value = serialBean.circlePaiBanList
-            getViewModel().todayIdx.value = serialBean.todayIdx
+            viewModel.circlePaiBanList.value = serialBean.circlePaiBanList
+            viewModel.todayIdx.value = serialBean.todayIdx
         }
     }
 
@@ -80,8 +80,8 @@ class CirclePaiBanTodayActivity : BaseComposeMvvmActivity<CirclePaiBanTodayViewM
     override fun ComposeRootView() {
         // Both values are collected as state, so a new list or a new today index recomposes the
         // grid.
-        val circlePaiBanList by getViewModel().circlePaiBanList.collectAsState()
-        val todayIdx by getViewModel().todayIdx.collectAsState()
+        val circlePaiBanList by viewModel.circlePaiBanList.collectAsState()
+        val todayIdx by viewModel.todayIdx.collectAsState()
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -139,7 +139,7 @@ class CirclePaiBanTodayActivity : BaseComposeMvvmActivity<CirclePaiBanTodayViewM
                             .clickable {
                                 // Tapping a cell makes its index today's shift. The collected
                                 // todayIdx then moves the "今" badge to that cell.
-                                getViewModel().todayIdx.value = index
+                                viewModel.todayIdx.value = index
                             },
                         contentAlignment = Alignment.TopStart
                     ) {
@@ -239,7 +239,7 @@ class CirclePaiBanTodayActivity : BaseComposeMvvmActivity<CirclePaiBanTodayViewM
     fun generateCirclePaiBanData() {
         // The toast, the GenerateCirclePaiBanEvent post and finish() all run only in the success
         // block. If generation does not succeed, the screen stays open.
-        getViewModel().generateCirclePaiBanData(successBlock = {
+        viewModel.generateCirclePaiBanData(successBlock = {
             ToastUtil.show("已生成到日历")
             EventBus.getDefault().post(GenerateCirclePaiBanEvent())
             finish()
