@@ -30,14 +30,14 @@ class UserPrivacyDialog(context: Context, val mOnConfirm: () -> Unit) :
     CustomDialog(context) {
 
     init {
-        dialogTitle = "温馨提示"
+        setDialogTitle("温馨提示")
         setTitleTextSize(24f)
         setTitleColor(Color.parseColor("#FF4DC3AE"))
         setTitleMarginTop(dp2px(30f))
-        dialogMsg = ""
-        isShowBtn = false
-        width = dp2px(300)
-        height = dp2px(460)
+        setDialogMsg("")
+        setShowBtn(false)
+        setWidth(dp2px(300))
+        setHeight(dp2px(460))
         setCancelOnTouchOutside(false)
         setCanCancelable(false)
         isShowShadow = true

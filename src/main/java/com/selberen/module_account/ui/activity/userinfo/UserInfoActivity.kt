@@ -162,7 +162,7 @@ class UserInfoActivity : BaseMvvmActivity<UserInfoViewModel, AccountActivityUser
         val msgs = mutableListOf("拍照", "选择照片")
         val listDialog = ListDialog(this, msgs)
         listDialog.apply {
-            setRadius(dp2px(15f), dp2px(15f), 0f, 0f)
+            setRadius(floatArrayOf(dp2px(15f), dp2px(15f), 0f, 0f))
             setDialogTitle("修改头像")
             setDialogMsg("")
             setWidth(ScreenUtil.getScreenWidth())

@@ -123,7 +123,7 @@ class AlarmClockListFragment : BaseMvvmFragment<AlarmClockListViewModel, MainFra
                 ) {
                     ComposeImage(
                         modifier = Modifier.size(257.dp, 104.dp),
-                        id = R.mipmap.main_bg_alarm_clock_list_nodata
+                        drawableId = R.mipmap.main_bg_alarm_clock_list_nodata
                     )
 
                     Text(
@@ -210,7 +210,7 @@ class AlarmClockListFragment : BaseMvvmFragment<AlarmClockListViewModel, MainFra
                                         .clickable {
                                             onItemSwitchClick(bean)
                                         },
-                                    id = if (bean.enabled) {
+                                    drawableId = if (bean.enabled) {
                                         R.mipmap.main_icon_alarm_clock_enabled
                                     } else {
                                         R.mipmap.main_icon_alarm_clock_disenabled

@@ -150,7 +150,7 @@ class CirclePaiBanEditActivity :
                     modifier = Modifier
                         .padding(start = 2.dp, end = 10.dp)
                         .size(14.dp),
-                    drawRes = com.selberen.library_common.R.mipmap.common_icon_arrow_right_gray
+                    drawableId = com.selberen.library_common.R.mipmap.common_icon_arrow_right_gray
                 )
             }
             Box(
@@ -185,7 +185,7 @@ class CirclePaiBanEditActivity :
                     modifier = Modifier
                         .padding(start = 2.dp, end = 10.dp)
                         .size(14.dp),
-                    drawRes = com.selberen.library_common.R.mipmap.common_icon_arrow_right_gray
+                    drawableId = com.selberen.library_common.R.mipmap.common_icon_arrow_right_gray
                 )
             }
         }
@@ -251,7 +251,7 @@ class CirclePaiBanEditActivity :
                         modifier = Modifier
                             .padding(start = 2.dp)
                             .size(7.dp),
-                        drawRes = R.mipmap.main_icon_circle_paiban_setting_reset
+                        drawableId = R.mipmap.main_icon_circle_paiban_setting_reset
                     )
                 }
                 Spacer(modifier = Modifier.weight(1f))
@@ -332,7 +332,7 @@ class CirclePaiBanEditActivity :
                                 .align(Alignment.TopEnd)
                                 .size(12.dp)
                                 .clickable { onDelCirclePaiBanClick(i) },
-                            drawRes = R.mipmap.main_icon_circle_paiban_setting_del
+                            drawableId = R.mipmap.main_icon_circle_paiban_setting_del
                         )
                     }
                 }

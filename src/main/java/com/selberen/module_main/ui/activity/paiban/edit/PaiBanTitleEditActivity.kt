@@ -136,7 +136,7 @@ class PaiBanTitleEditActivity : BaseMvvmActivity<PaiBanTitleEditViewModel, MainA
                                 .padding(end = 15.dp)
                                 .size(20.dp)
                                 .clickable { onItemDelClick(item) },
-                            resId = R.mipmap.main_icon_paiban_title_del
+                            drawableId = R.mipmap.main_icon_paiban_title_del
                         )
                     }
 
@@ -157,7 +157,7 @@ class PaiBanTitleEditActivity : BaseMvvmActivity<PaiBanTitleEditViewModel, MainA
                             modifier = Modifier
                                 .padding(end = 24.dp)
                                 .size(10.dp, 17.dp),
-                            resId = R.mipmap.main_icon_paiban_title_arrow_right
+                            drawableId = R.mipmap.main_icon_paiban_title_arrow_right
                         )
                     }
                 }
