@@ -48,7 +48,7 @@ class ModuleMainApplication : Application(), IApplicationInitProvider {
     }
 
     override fun initApplication(application: Application) {
-        init(application)
+        Companion.init(application)
     }
 
     /**

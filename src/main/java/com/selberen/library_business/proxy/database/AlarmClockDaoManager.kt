@@ -38,9 +38,9 @@ class AlarmClockDaoManager {
 
         @JvmStatic
         fun getList(): List<AlarmClockDBBean> {
-            return DaoManagerHelper.getList {
+            return DaoManagerHelper.getList({
                 GreenDaoManager.getInstance().alarmClockDao
-            }
+            })
         }
 
 

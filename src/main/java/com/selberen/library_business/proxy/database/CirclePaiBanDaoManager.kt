@@ -33,9 +33,9 @@ class CirclePaiBanDaoManager {
 
         @JvmStatic
         fun getList(): List<CirclePaiBanDBBean> {
-            return DaoManagerHelper.getList {
+            return DaoManagerHelper.getList({
                 GreenDaoManager.getInstance().circlePaiBanDao
-            }
+            })
         }
 
 

@@ -48,9 +48,9 @@ class PaiBanDateDaoManager {
          */
         @JvmStatic
         fun getList(): List<PaiBanDateDBBean> {
-            return DaoManagerHelper.getList {
+            return DaoManagerHelper.getList({
                 GreenDaoManager.getInstance().paiBanDateDao
-            }
+            })
         }
 
         /**
