@@ -7,8 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.selberen.library_base.mvvm.base.BaseMvvmActivity
 import com.selberen.library_business.api.MyInterceptor
@@ -40,6 +41,7 @@ import java.util.concurrent.TimeUnit
 import me.jessyan.autosize.AutoSize
 import me.jessyan.autosize.internal.CancelAdapt
 
+@Route(path = "/splash/SplashActivity")
 class SplashActivity :
     BaseMvvmActivity<SplashViewModel, SplashActivitySplashBinding>(),
     CancelAdapt
@@ -61,7 +63,7 @@ class SplashActivity :
     override fun initOnCreate(savedInstanceState: Bundle?) {
         // installSplashScreen must run before the content view is set, so it comes ahead of the
         // super call.
-        SplashScreen.installSplashScreen(this)
+        installSplashScreen()
         super.initOnCreate(savedInstanceState)
     }
 

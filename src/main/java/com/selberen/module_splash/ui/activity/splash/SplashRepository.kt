@@ -11,7 +11,7 @@ class SplashRepository : BusinessRepository() {
      * This returns the request unsubscribed. The caller chooses schedulers and handles errors or a
      * null body.
      */
-    public fun loginByDeviceId(deviceId: String): Observable<BaseStringDataBean?> {
+    public fun loginByDeviceId(deviceId: String): Observable<BaseStringDataBean> {
         return ApiManager.api.loginByDeviceId(deviceId)
     }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.selberen.library_base.interfaces.IApiResult
 import com.selberen.library_business.bean.configuration.SystemConfigurationResultBean
+import com.selberen.library_business.bean.user.UserInfoBean
 import com.selberen.library_business.config.VarConfig
 import com.selberen.library_business.proxy.configuration.SystemConfigurationManager
 import com.selberen.library_business.proxy.userinfo.UserInfoManager
@@ -57,8 +58,9 @@ class SplashViewModel(app: Application) : BaseErrorViewModel<SplashRepository>(a
      * 获取用户个人信息
      */
     fun getUserInfo() {
-        handleApiDataObserver(repository!!.getUserInfo(), object : IApiResult<BaseBean> {
-            override fun onSuccess(bean: BaseBean) {
+        handleApiDataObserver(repository!!.getUserInfo(), object : IApiResult<UserInfoBean> {
+            override fun onSuccess(bean: UserInfoBean) {
+                UserInfoManager.saveUserInfo(bean.data)
             }
         }, false, false, false)
     }
