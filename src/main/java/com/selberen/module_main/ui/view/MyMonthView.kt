@@ -200,7 +200,7 @@ class MyMonthView(context: Context) : MonthView(context) {
     ) {
         canvas.save()
         // 给非选中且是当月的item绘制背景
-        if (calendar.isCurrentMonth() && !isSelected) {
+        if (calendar.isCurrentMonth && !isSelected) {
             drawRoundRect(canvas, x, y, mCurMonthBgPaint)
         }
 
