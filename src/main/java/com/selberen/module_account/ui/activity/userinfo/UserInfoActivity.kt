@@ -10,6 +10,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -43,6 +44,7 @@ import java.io.File
 import top.zibin.luban.Luban
 import top.zibin.luban.OnNewCompressListener
 
+@Route(path = "/account/UserInfoActivity")
 class UserInfoActivity : BaseMvvmActivity<UserInfoViewModel, AccountActivityUserinfoBinding>() {
 
     //请求权限
