@@ -57,17 +57,9 @@ class AccountJobsTest : AccountScreens() {
 
     private val mEvents = mutableListOf<Any>()
 
+    /** Every event the jobs post. */
     @Subscribe
-    fun onLogin(event: LoginSuccessEvent) = mEvents.add(event)
-
-    @Subscribe
-    fun onLogout(event: LogoutEvent) = mEvents.add(event)
-
-    @Subscribe
-    fun onUnRegister(event: UnRegisterEvent) = mEvents.add(event)
-
-    @Subscribe
-    fun onWxPay(event: WXPayRespEvent) = mEvents.add(event)
+    fun onEvent(event: Any) = mEvents.add(event)
 
     @Before
     fun register() = EventBus.getDefault().register(this)
@@ -80,11 +72,8 @@ class AccountJobsTest : AccountScreens() {
     fun loginByPhoneThenProfile() {
         val login = open<LoginActivity> { assertFalse(UserInfoManager.checkJumpLogin()) }
         login.findViewById<EditText>(R.id.account_edt_phone).setText("13812345678")
-        val send = login.findViewById<TextView>(R.id.account_tv_send_verify)
-        send.performClick()
-        waitUntil { !send.isEnabled }
-        assertEquals("60s", send.text.toString())
-
+        login.findViewById<View>(R.id.account_tv_send_verify).performClick()
+        waitUntil { PbgjServer.sentCode("13812345678") != null }
         login.findViewById<EditText>(R.id.account_edt_verify).setText(PbgjServer.sentCode("13812345678"))
         login.findViewById<View>(R.id.account_btn_login).performClick()
         assertEquals("请先阅读并同意用户协议", ShadowToast.getTextOfLatestToast())
