@@ -8,5 +8,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.selberen.module_splash.DataBinderMapperImpl());
+    addMapper(new com.selberen.module_main.DataBinderMapperImpl());
   }
 }

@@ -72,9 +72,9 @@ interface MainApiService {
      */
     @GET("/api/token/getClassesDate")
     fun getPaiBanDateList(
-        @Query(value = "startDate", encoded = true) startDate: String,
-        @Query(value = "endDate", encoded = true) endDate: String,
-        @Query(value = "colleagueName", encoded = true) colleagueName: String
+        @Query(value = "startDate", encoded = true) startDate: String?,
+        @Query(value = "endDate", encoded = true) endDate: String?,
+        @Query(value = "colleagueName", encoded = true) colleagueName: String?
     ): Observable<PaiBanDateNetListBean>
 
     @POST("/api/token/deleteClassesDate")

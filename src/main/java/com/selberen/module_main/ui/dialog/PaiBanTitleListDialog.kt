@@ -86,8 +86,8 @@ class PaiBanTitleListDialog(
                     modifier = Modifier
                         .padding(start = 10.dp, top = 15.dp, end = 10.dp, bottom = 15.dp)
                         .fillMaxWidth(),
-                    dataList = list,
-                    columnCount = 4,
+                    list = list,
+                    rowCount = 4,
                     horizontalSpace = 8.dp,
                     verticalSpace = 12.dp,
                 ) { index, item ->

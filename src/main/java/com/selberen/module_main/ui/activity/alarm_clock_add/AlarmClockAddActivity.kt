@@ -61,11 +61,11 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
             if (serialBean != null) {
                 val bean = serialBean as AlarmClockSerialBean
                 // The ViewModel must be filled before setContent and initWheel. Both read type,
-                // dayIdx and getBean to build their first state.
+                // dayIdx and bean to build their first state.
                 viewModel.type.value = bean.type
                 viewModel.dayIdx = bean.dayType
                 viewModel.remark.value = bean.mark
-                viewModel.setBean(bean)
+                viewModel.bean = bean
             }
         }
         databinding.mainCpv.setContent { ContentView() }
@@ -97,9 +97,9 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
             minute++
         }
         // When editing an existing alarm, its stored hour and minute replace the default time.
-        if (viewModel.getBean() != null) {
-            hour = viewModel.getBean()!!.hour
-            minute = viewModel.getBean()!!.minute
+        if (viewModel.bean != null) {
+            hour = viewModel.bean!!.hour
+            minute = viewModel.bean!!.minute
         }
 
         // The order is significant: index 0, 1 and 2 mean previous day, same day and next day. The
@@ -209,7 +209,7 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
     @Composable
     private fun ContentView() {
         // Collected as state so a list load, type switch or selection recomposes the form.
-        val dataList = viewModel.paiBanTitleList_2.collectAsState()
+        val dataList = viewModel.paiBanTitleListState.collectAsState()
         val type = viewModel.type.observeAsState()
         val mark = viewModel.remark.collectAsState()
         val paibanIdx = viewModel.paiBanIdx.collectAsState()
@@ -337,9 +337,9 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
     @Composable
     private fun BtnView() {
         Row(Modifier.padding(start = 24.dp, top = 14.dp, end = 24.dp, bottom = 14.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-            // Delete is offered only when editing an existing alarm. getBean is not observable
+            // Delete is offered only when editing an existing alarm. bean is not observable
             // state, so this is decided at first composition.
-            if (viewModel.getBean() != null) {
+            if (viewModel.bean != null) {
                 Box(
                     modifier = Modifier.padding(end = 10.dp).weight(1f).height(46.dp)
                         .clip(RoundedCornerShape(7.dp)).background(Color(0xFFDBDBDB)).clickable {
@@ -384,7 +384,7 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
             //普通闹钟
             val bean = AlarmClockDBBean().apply {
                 setType(1)
-                setDay(DateUtil.calendar2YYMMDD(viewModel.getCurCalendar()))
+                setDay(DateUtil.calendar2YYMMDD(viewModel.curCalendar))
                 setHour(viewModel.hourIdx)
                 setMinute(viewModel.minuteIdx)
             }
@@ -399,9 +399,9 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
                 ToastUtil.show("请选择响铃班次")
                 return
             }
-            // paiBanIdx is an index into paiBanTitleList_2 as set by the grid. The list must not
+            // paiBanIdx is an index into paiBanTitleListState as set by the grid. The list must not
             // have shrunk since the tap.
-            val paibanBean = viewModel.paiBanTitleList_2.value[viewModel.paiBanIdx.value]
+            val paibanBean = viewModel.paiBanTitleListState.value[viewModel.paiBanIdx.value]
             val paiban = paibanBean.classesName
             // The chosen shift name must exist in the schedule, or no time can be derived for it.
             val hasPaiban = viewModel.hasPaiBan(paiban)
@@ -414,7 +414,7 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
                 // For shift alarms, dayType shifts the ring day relative to the shift day (0
                 // previous, 1 same, 2 next).
                 setDayType(viewModel.dayIdx)
-                setDay(DateUtil.calendar2YYMMDD(viewModel.getCurCalendar()))
+                setDay(DateUtil.calendar2YYMMDD(viewModel.curCalendar))
                 setHour(viewModel.hourIdx)
                 setMinute(viewModel.minuteIdx)
                 setPaiban(paiban)

@@ -22,7 +22,7 @@ internal class ObserverFunctionAdapter(private val function: (Any?) -> Unit) : O
         }
     }
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Hashes the wrapped function to stay consistent with equals.

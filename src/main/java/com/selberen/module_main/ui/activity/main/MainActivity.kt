@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.selberen.library_base.base.BaseFragment
 import com.selberen.library_base.mvvm.base.BaseMvvmActivity
 import com.selberen.library_business.config.VarConfig
@@ -46,6 +47,7 @@ import org.greenrobot.eventbus.Subscribe
  * Hosts the bottom-tab pages. Fragment order in mFragments must match tab order in the bottom bar,
  * because both are paired by index.
  */
+@Route(path = "/main/MainActivity")
 class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>(),
     BottomNavigationView.IOnBottomNavigationItemChangeListener {
 
@@ -357,7 +359,7 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>(),
         val currentBottomNavigationTAG = databinding.mainBnv.currentTag
         // This literal must equal TQAFragment's TAG, since the tab tag is copied from it.
         return if ("TQAFragment" == currentBottomNavigationTAG) {
-            if (TQAHolder.isInHome()) {
+            if (TQAHolder.isInHome) {
                 //处理重复按后退键关闭App的问题
                 AppExitTipHandler.handleOnKeyBack(this)
             } else {

@@ -86,7 +86,7 @@ class AlarmClockListFragment : BaseMvvmFragment<AlarmClockListViewModel, MainFra
     private fun ContentView() {
         // Recomposes whenever the view model publishes a new list; an empty list switches to the
         // placeholder branch below.
-        val list: List<AlarmClockDBBean> = viewModel.alarmClockList.collectAsState().value
+        val list: List<AlarmClockDBBean> = viewModel.alarmClockListFlow.collectAsState().value
 
         Column(modifier = Modifier.fillMaxSize()) {
             //排班提示

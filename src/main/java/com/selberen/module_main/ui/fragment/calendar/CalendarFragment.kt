@@ -107,7 +107,7 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
                 databinding.mainCldv.curDay
             )
 
-            viewModel.getHolidays(viewModel.getCurrentDate().value!![0])
+            viewModel.getHolidays(viewModel.currentDate.value!![0])
         }
 
         // The initial year's holidays are fetched in the post above. Later years are fetched here
@@ -174,7 +174,7 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
     @Composable
     private fun ColleaguePaibanListView() {
         // A null list renders nothing until the flow emits one.
-        val colleagueList = viewModel.getColleagueList().collectAsState().value?: return
+        val colleagueList = viewModel.colleagueList.collectAsState().value?: return
         Column(
             modifier = Modifier
                 .padding(start = 26.dp, top = 0.dp, end = 26.dp, bottom = 0.dp)
@@ -203,7 +203,7 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
                 .background(Color.White)
                 .clickable {
                     // switch the displayed schedule to the tapped colleague
-                    viewModel.getCurColleague().value = colleagueList[index].colleagueName
+                    viewModel.curColleague.value = colleagueList[index].colleagueName
                     onSwitchColleague()
                 },
             verticalAlignment = Alignment.CenterVertically,
@@ -271,7 +271,7 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
 
     }
 
-    private fun onColleagueItemMoreClick(index: Int, item: ColleagueBean) {
+    internal fun onColleagueItemMoreClick(index: Int, item: ColleagueBean) {
         // This name marks the user's own schedule, which cannot be edited or deleted. The same
         // string decides the header title in initObserver.
         if(item.colleagueName == "我的班表") {
@@ -306,7 +306,7 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
                 }.show()
             } else {
                 DelColleagueDialog(requireContext(), item.colleagueName) {
-                    viewModel.delColleague(item)
+                    ColleagueDeleteAction(this, item)()
                 }.show()
             }
             true
@@ -328,8 +328,8 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
     @Composable
     private fun CurrentPaiBanView() {
         // Before the post in initView sets the date, the value is null and nothing is drawn.
-        val currentDate = viewModel.getCurrentDate().observeAsState().value ?: return
-        val curPaiban = viewModel.getCurrentPaiBan().collectAsState()
+        val currentDate = viewModel.currentDate.observeAsState().value ?: return
+        val curPaiban = viewModel.currentPaiBan.collectAsState()
 
         // The date array is laid out as [year, month, day] everywhere in this class.
         val year = currentDate[0]
@@ -437,9 +437,9 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
         // The holder list is read directly, not observed, so it only refreshes when one of the
         // flows below triggers recomposition.
         val circlePaiBanDateList = PaiBanDateHolder.getCirclePaiBanDateList()
-        val paibanDateList = viewModel.getCirclePaiBanDateList().collectAsState().value
-        val startTime = viewModel.getCirclePaiBanStartDate().collectAsState().value
-        val endTime = viewModel.getCirclePaiBanEndDate().collectAsState().value
+        val paibanDateList = viewModel.circlePaiBanDateList.collectAsState().value
+        val startTime = viewModel.circlePaiBanStartDate.collectAsState().value
+        val endTime = viewModel.circlePaiBanEndDate.collectAsState().value
         // The placeholder appears only when there is no daily list, no complete date range and no
         // cycle entries.
         if(paibanDateList.isEmpty() && (startTime == null || endTime == null) && circlePaiBanDateList.isEmpty()) {
@@ -595,7 +595,7 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
 
     @Composable
     private fun PaiBanListView() {
-        val paiBanTitleList = viewModel.getPaiBanTitleList().collectAsState().value
+        val paiBanTitleList = viewModel.paiBanTitleList.collectAsState().value
         Box(
             modifier = Modifier.padding(start = 14.dp, top = 0.dp, end = 14.dp)
                 .fillMaxWidth()
@@ -619,12 +619,12 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
                 // There are four cells per row. item.color must be a string that Color.parseColor
                 // accepts, such as "#RRGGBB", or parseColor throws IllegalArgumentException.
                 ComposeGridLayout(
-                    items = paiBanTitleList,
-                    vSpace = 8.dp,
-                    hSpace = 12.dp,
+                    list = paiBanTitleList,
+                    verticalSpace = 8.dp,
+                    horizontalSpace = 12.dp,
                     modifier = Modifier.padding(start = 10.dp, top = 15.dp, end = 10.dp, bottom = 15.dp)
                         .fillMaxWidth(),
-                    spanCount = 4
+                    rowCount = 4
                 ){_, item ->
                     Box(modifier = Modifier
                         .width(72.dp)
@@ -658,7 +658,7 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
 
     fun onSetPaiBan(title: String, color: String) {
         // Taps are ignored while the view model reports that the previous set has not completed.
-        if(!viewModel.getSetPaiBanCompleted()) return
+        if(!viewModel.setPaiBanCompleted) return
         // The "无排班" title removes the day's entry instead of storing a shift with that name.
         if(title == "无排班") {
             viewModel.delPaiBanDate() {
@@ -675,7 +675,7 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
     private fun toNextDay() {
         // The date is read before addCurrentDate(1), so setCurrentPaiBan refreshes the day that
         // was just edited and not the one the selection moves to.
-        val currentDate = viewModel.getCurrentDate().value!!
+        val currentDate = viewModel.currentDate.value!!
         viewModel.setCurrentPaiBan(
             currentDate[0],
             currentDate[1],
@@ -684,27 +684,27 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
         // After the date advances, the calendar is scrolled so the visible selection follows the
         // view model.
         viewModel.addCurrentDate(1)
-        val day = viewModel.getCurrentDate().value!!
+        val day = viewModel.currentDate.value!!
         databinding.mainCldv.scrollToCalendar(day[0], day[1], day[2])
     }
 
     override fun initObserver() {
-        viewModel.getCurrentDate().observe(this) {
+        viewModel.currentDate.observe(this) {
             // The header shows only the year and month of the selected day.
             databinding.mainTvCurrentDate.text = "${it[0]}年${it[1]}月"
         }
 
-        viewModel.getHolidayState().observe(this) {
+        viewModel.holidayState.observe(this) {
             // The emitted value is not used. Any change only makes the calendar redraw.
             databinding.mainCldv.update()
         }
 
-        viewModel.getPaibanDateState().observe(this) {
+        viewModel.paibanDateState.observe(this) {
             // The emitted value is not used. Any change only makes the calendar redraw.
             databinding.mainCldv.update()
         }
 
-        viewModel.getCurColleague().observe(this) {
+        viewModel.curColleague.observe(this) {
             // The own schedule is titled by its name alone, while other colleagues get the "的班表"
             // suffix.
             if(it == "我的班表") {
@@ -716,7 +716,7 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
     }
 
     private fun scrollToCalendarByMonth(month: Int) {
-        val currentDate = viewModel.getCurrentDate().value!!
+        val currentDate = viewModel.currentDate.value!!
         val calendar = DateUtil.yearMonthDay2Calendar(currentDate[0], currentDate[1], currentDate[2])
         val nextMonthCalendar = DateUtil.calendarAddMonth(calendar, month)
         databinding.mainCldv.scrollToCalendar(

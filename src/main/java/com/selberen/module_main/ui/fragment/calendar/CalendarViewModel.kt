@@ -55,7 +55,7 @@ class CalendarViewModel(app: Application)
     }
 
     fun setTodayDate(){
-        val curCalendar = Date(TimeUtil.currentTime)
+        val curCalendar = Date(TimeUtil.getCurrentTime())
         todayDate[0] = DateUtil.getYear(curCalendar)
         todayDate[1] = DateUtil.getMonth(curCalendar)
         todayDate[2] = DateUtil.getDay(curCalendar)
@@ -116,7 +116,7 @@ class CalendarViewModel(app: Application)
             id = oldPaiBan?.id?: 0,
             classesName = title,
             colleagueName = ColleagueHolder.curColleagueName,
-            colorBg = color,
+            color = color,
             date = date
         )
         val paiBanDateList = listOf(newPaiBan)
@@ -187,9 +187,9 @@ class CalendarViewModel(app: Application)
     private fun addWpb(paiBanTitleList: List<PaiBanTitleNetBean>): MutableList<PaiBanTitleNetBean>{
         val newList = paiBanTitleList.toMutableList()
         val wpb = PaiBanTitleNetBean(
-            id = 0, classesName = "无排班", colorBg = "#FFDCDADA")
+            id = 0, classesName = "无排班", color = "#FFDCDADA")
         val add = PaiBanTitleNetBean(
-            id = 0, classesName = "+", colorBg = "#FFDCDADA")
+            id = 0, classesName = "+", color = "#FFDCDADA")
         newList.add(wpb)
         newList.add(add)
         return newList
@@ -204,19 +204,19 @@ class CalendarViewModel(app: Application)
         getPaiBanTitleList {
             if(it.isNullOrEmpty()){
                 val newTitleList = arrayListOf<PaiBanTitleNetBean>()
-                newTitleList.add(PaiBanTitleNetBean(id = 0, classesName = "白班", colorBg = "#FF00C8C3"))
-                newTitleList.add(PaiBanTitleNetBean(id = 0, classesName = "夜班", colorBg = "#FF5866F3"))
-                newTitleList.add(PaiBanTitleNetBean(id = 0, classesName = "早班", colorBg = "#FF86BF00"))
-                newTitleList.add(PaiBanTitleNetBean(id = 0, classesName = "休息", colorBg = "#FFFF9B20"))
-                newTitleList.add(PaiBanTitleNetBean(id = 0, classesName = "中班", colorBg = "#FFFB5B4E"))
-                newTitleList.add(PaiBanTitleNetBean(id = 0, classesName = "值班", colorBg = "#FFDC0352"))
+                newTitleList.add(PaiBanTitleNetBean(id = 0, classesName = "白班", color = "#FF00C8C3"))
+                newTitleList.add(PaiBanTitleNetBean(id = 0, classesName = "夜班", color = "#FF5866F3"))
+                newTitleList.add(PaiBanTitleNetBean(id = 0, classesName = "早班", color = "#FF86BF00"))
+                newTitleList.add(PaiBanTitleNetBean(id = 0, classesName = "休息", color = "#FFFF9B20"))
+                newTitleList.add(PaiBanTitleNetBean(id = 0, classesName = "中班", color = "#FFFB5B4E"))
+                newTitleList.add(PaiBanTitleNetBean(id = 0, classesName = "值班", color = "#FFDC0352"))
                 handleApiDataObserver(
                     repository.addOrUpdatePaiBanTitle(newTitleList),
                     object : IApiResult<BaseBean> {
                         override fun onSuccess(bean: BaseBean) {
                             getPaiBanTitleList {
                                 if(it!=null){
-                                    PaiBanTitleHolder.paiBanTitleList = it
+                                    PaiBanTitleHolder.setPaiBanTitleList(it.toMutableList())
                                     paiBanTitleList.value = addWpb(it)
                                 }
                             }
@@ -224,7 +224,7 @@ class CalendarViewModel(app: Application)
                     }
                 )
             }else{
-                PaiBanTitleHolder.paiBanTitleList = it
+                PaiBanTitleHolder.setPaiBanTitleList(it.toMutableList())
                 paiBanTitleList.value = addWpb(it)
             }
         }
@@ -388,11 +388,11 @@ class CalendarViewModel(app: Application)
                 override fun onSuccess(bean: CirclePaiBanNetListBean) {
                     PaiBanDateHolder.setCirclePaiBanDate(bean.data)
                     circlePaiBanDateList.value =
-                        PaiBanDateHolder.circlePaiBanDateList
+                        PaiBanDateHolder.getCirclePaiBanDateList()
                     circlePaiBanStartDate.value =
-                        PaiBanDateHolder.circlePaiBanStartDate
+                        PaiBanDateHolder.getCirclePaiBanStartDate()
                     circlePaiBanEndDate.value =
-                        PaiBanDateHolder.circlePaiBanEndDate
+                        PaiBanDateHolder.getCirclePaiBanEndDate()
                 }
             }
         )
@@ -401,8 +401,8 @@ class CalendarViewModel(app: Application)
     fun delCirclePaiBan(block: () -> Unit){
         // Both bounds are needed to walk the range; without either, nothing is deleted and block
         // is not called.
-        val startDate = PaiBanDateHolder.circlePaiBanStartDate?:return
-        val endDate = PaiBanDateHolder.circlePaiBanEndDate?:return
+        val startDate = PaiBanDateHolder.getCirclePaiBanStartDate()?:return
+        val endDate = PaiBanDateHolder.getCirclePaiBanEndDate()?:return
         val paibanIds = arrayListOf<Int>()
         var dayGap = 0
         // Walks day by day from startDate and stops once diffCalendarDay(endDate, date) turns
@@ -435,9 +435,9 @@ class CalendarViewModel(app: Application)
         }
         // Sent independently of the date deletion above, so the two requests may finish in either
         // order.
-        if(PaiBanDateHolder.circlePaiBanDateId > 0){
+        if(PaiBanDateHolder.getCirclePaiBanDateId() > 0){
             handleApiDataObserver(
-                repository.delCirclePaiBan(PaiBanDateHolder.circlePaiBanDateId),
+                repository.delCirclePaiBan(PaiBanDateHolder.getCirclePaiBanDateId()),
                 object : IApiResult<BaseBean> {
                     override fun onSuccess(bean: BaseBean) {
                         getCirclePaiBanList()
@@ -489,7 +489,7 @@ class CalendarViewModel(app: Application)
                     val yearHolidayList = arrayListOf<String>()
                     val yearWorkList = arrayListOf<String>()
                     bean.data.forEach {
-                        val holDays = getYearHolidays(it.data.data)
+                        val holDays = getYearHolidays(it.data.data.toMutableList())
                         yearHolidayList.addAll(holDays[0])
                         yearWorkList.addAll(holDays[1])
                     }

@@ -15,6 +15,6 @@ class MineRepository : BaseRepository() {
         // The body is a JSON object with a single "feedback" key holding the text unchanged; an
         // empty string is still sent.
         jsonObj.put("feedback", content)
-        return MainApiManager.getApi().commitFeedback(jsonObj.toString().toRequestBody())
+        return MainApiManager.api.commitFeedback(jsonObj.toString().toRequestBody())
     }
 }

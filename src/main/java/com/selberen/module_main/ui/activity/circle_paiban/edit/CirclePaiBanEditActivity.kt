@@ -298,10 +298,10 @@ class CirclePaiBanEditActivity :
                             bottom = 15.dp
                         )
                         .fillMaxWidth(),
-                    itemList = circlePaiBanList.value,
-                    spanCount = 4,
-                    vgap = 8.dp,
-                    hgap = 12.dp
+                    list = circlePaiBanList.value,
+                    rowCount = 4,
+                    verticalSpace = 8.dp,
+                    horizontalSpace = 12.dp
                 ) { i, circlePaiBan ->
                     Box(modifier = Modifier.size(width = 66.dp, height = 34.dp)) {
                         Box(
@@ -400,7 +400,7 @@ class CirclePaiBanEditActivity :
         }
     }
 
-    private fun setSbsdPaiBan() {
+    internal fun setSbsdPaiBan() {
         // Choosing a preset replaces the whole cycle and resets todayIdx to 0. toMutableList()
         // gives the cycle its own copy, so later adds and deletes never change the stored preset.
         fun setPaiBan() {
@@ -420,8 +420,8 @@ class CirclePaiBanEditActivity :
                 setDialogMsg("是否创建缺少的排班:" + notExistPaiBanList)
                 setOnConfirmListener {
                     viewModel.addNotExistPaiBanTitle(
-                        paiBanNameList = notExistPaiBanList,
-                        onDone = {
+                        list = notExistPaiBanList,
+                        block = {
                             setPaiBan()
                         }
                     )
@@ -434,7 +434,7 @@ class CirclePaiBanEditActivity :
         }
     }
 
-    private fun setLbdPaiBan() {
+    internal fun setLbdPaiBan() {
         // This mirrors setSbsdPaiBan, but uses preset 1 and highlights the second recommended
         // button.
         fun setPaiBan() {
@@ -451,8 +451,8 @@ class CirclePaiBanEditActivity :
                 setDialogMsg("是否创建缺少的排班:" + notExistPaiBanList)
                 setOnConfirmListener {
                     viewModel.addNotExistPaiBanTitle(
-                        paiBanNameList = notExistPaiBanList,
-                        onDone = {
+                        list = notExistPaiBanList,
+                        block = {
                             setPaiBan()
                         }
                     )
@@ -469,7 +469,7 @@ class CirclePaiBanEditActivity :
         viewModel.resetPaiBan()
     }
 
-    private fun onDelCirclePaiBanClick(index: Int) {
+    internal fun onDelCirclePaiBanClick(index: Int) {
         viewModel.delCirclePaiBanListByIdx(index)
     }
 
@@ -503,10 +503,10 @@ class CirclePaiBanEditActivity :
                             bottom = 15.dp,
                         )
                         .fillMaxWidth(),
-                    itemList = paiBanTitleList.value,
-                    spanCount = 4,
-                    vgap = 8.dp,
-                    hgap = 12.dp
+                    list = paiBanTitleList.value,
+                    rowCount = 4,
+                    verticalSpace = 8.dp,
+                    horizontalSpace = 12.dp
                 ) { i, paiBanTitle: PaiBanTitleNetBean ->
                     Box(
                         modifier = Modifier
@@ -528,7 +528,7 @@ class CirclePaiBanEditActivity :
         }
     }
 
-    private fun onSetPaiBan(title: String) {
+    internal fun onSetPaiBan(title: String) {
         // The cycle holds at most 15 entries. At 4 per row that is 4 rows, which the fixed 202dp
         // grid box in CirclePaiBanView is sized around.
         if (viewModel.circlePaiBanList.value.size >= 15) {
@@ -538,7 +538,7 @@ class CirclePaiBanEditActivity :
         }
     }
 
-    private fun toPaiBanTitleEditActivity() {
+    internal fun toPaiBanTitleEditActivity() {
         JumpUtil.toActivity(this, PaiBanTitleEditActivity::class.java)
     }
 
@@ -600,7 +600,7 @@ class CirclePaiBanEditActivity :
                 originEndCalendar = viewModel.originEndCalendar,
                 startCalendar = viewModel.startCalendar.value,
                 endCalendar = viewModel.endCalendar.value,
-                circlePaiBanList = viewModel.circlePaiBanList.value,
+                circlePaiBanList = viewModel.circlePaiBanList.value.toMutableList(),
                 todayIdx = viewModel.todayIdx
             )
         )

@@ -32,12 +32,12 @@ class CirclePaiBanEditRepository : BaseRepository() {
         }
         // The whole list goes in one request as a JSON array body, e.g.
         // [{"classesName":"白班","color":"#FF00C8C3"}].
-        return MainApiManager.getApi().addOrUpdatePaiBanTitle(
+        return MainApiManager.api.addOrUpdatePaiBanTitle(
             jsonArray.toString().toRequestBody()
         )
     }
 
     fun getPaiBanTitleList(): Observable<PaiBanTitleListNetBean> {
-        return MainApiManager.getApi().getPaiBanTitleList()
+        return MainApiManager.api.getPaiBanTitleList()
     }
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 class CirclePaiBanEditViewModel(app: Application) : BaseViewModel<CirclePaiBanEditRepository>(app) {
 
-    var startCalendar = MutableStateFlow(DateUtil.currentDayCalendar)
+    var startCalendar = MutableStateFlow(DateUtil.getCurrentDayCalendar())
     /**
      * Defaults to one month after the start; init replaces both when saved dates exist.
      */
@@ -44,27 +44,26 @@ class CirclePaiBanEditViewModel(app: Application) : BaseViewModel<CirclePaiBanEd
 
     init {
         //读取排班数据
-        val hostCalendar = PaiBanDateHolder.circlePaiBanStartDate
-        val endCalendar = PaiBanDateHolder.circlePaiBanEndDate
-        val dateList = PaiBanDateHolder.circlePaiBanDateList
+        val hostCalendar = PaiBanDateHolder.getCirclePaiBanStartDate()
+        val endCalendar = PaiBanDateHolder.getCirclePaiBanEndDate()
+        val dateList = PaiBanDateHolder.getCirclePaiBanDateList()
         // Without a complete saved range and at least one date, the defaults stay and the origin
         // calendars remain null.
-        if (hostCalendar == null || endCalendar == null || dateList.isEmpty()) {
-            return
-        }
-        this.startCalendar.value = hostCalendar
-        this.endCalendar.value = endCalendar
-        this.originStartCalendar = this.startCalendar.value
-        this.originEndCalendar = this.endCalendar.value
+        if (hostCalendar != null && endCalendar != null && dateList.isNotEmpty()) {
+            this.startCalendar.value = hostCalendar
+            this.endCalendar.value = endCalendar
+            this.originStartCalendar = this.startCalendar.value
+            this.originEndCalendar = this.endCalendar.value
 
-        this.circlePaiBanList.value = dateList
-        this.todayIdx = 0
+            this.circlePaiBanList.value = dateList
+            this.todayIdx = 0
+        }
     }
 
     //获取上班名称列表
     fun getPaiBanTitleList() {
         // Copies the holder list so appending the "+" entry never changes the shared holder.
-        val dataList = PaiBanTitleHolder.paiBanTitleList.toMutableList()
+        val dataList = PaiBanTitleHolder.getPaiBanTitleList().toMutableList()
         dataList.add(
             PaiBanTitleNetBean(
                 id = 0,
@@ -101,7 +100,7 @@ class CirclePaiBanEditViewModel(app: Application) : BaseViewModel<CirclePaiBanEd
 
     //获取不存在的上班名称 0 四班三倒, 1连班带
     fun getNotExistPaiBanList(type: Int): List<String> {
-        val existClassList = PaiBanTitleHolder.paiBanTitleList
+        val existClassList = PaiBanTitleHolder.getPaiBanTitleList()
         // Type 0 compares against sbsdPaiBan; any other value compares against lbdPaiBan.
         val compareClassList = if (type == 0) this.sbsdPaiBan else this.lbdPaiBan
         val res = mutableListOf<String>()
@@ -145,7 +144,7 @@ class CirclePaiBanEditViewModel(app: Application) : BaseViewModel<CirclePaiBanEd
                         repository.getPaiBanTitleList(),
                         object : IApiResult<PaiBanTitleListNetBean> {
                             override fun onSuccess(bean: PaiBanTitleListNetBean) {
-                                PaiBanTitleHolder.paiBanTitleList = bean.data
+                                PaiBanTitleHolder.setPaiBanTitleList(bean.data.toMutableList())
                                 this@CirclePaiBanEditViewModel.paiBanTitleList.value = bean.data
                                 block.invoke()
                             }

@@ -125,10 +125,10 @@ class CirclePaiBanTodayActivity : BaseComposeMvvmActivity<CirclePaiBanTodayViewM
                     modifier = Modifier
                         .padding(horizontal = 10.dp, vertical = 20.dp)
                         .fillMaxWidth(),
-                    dataList = circlePaiBanList,
-                    itemCountOfRow = 4,
-                    itemHPadding = 8.dp,
-                    itemVPadding = 12.dp
+                    list = circlePaiBanList,
+                    rowCount = 4,
+                    horizontalSpace = 8.dp,
+                    verticalSpace = 12.dp
                 ) { index, item ->
                     Box(
                         modifier = Modifier
@@ -217,8 +217,8 @@ class CirclePaiBanTodayActivity : BaseComposeMvvmActivity<CirclePaiBanTodayViewM
         // Confirming in the dialog starts the reward ad. Dismissing it does nothing and leaves the
         // schedule ungenerated.
         CirclePaiBanGenerateRewardDialog(
-            activity = this,
-            onConfirmListener = {
+            context = this,
+            onConfirm = {
                 // 看广告
                 mIsRewardWatchComplete = false
                 AdvertCoverHelper.loadAdvertByCoverReward(this, VarConfig.ADVERT_CIRCLE_PAIBAN_GENERATE_REWARD_INFO, object : AdvertHelper.ILoadAdvertCommonListener {
@@ -231,7 +231,7 @@ class CirclePaiBanTodayActivity : BaseComposeMvvmActivity<CirclePaiBanTodayViewM
                     override fun onError(type: Int, codeId: String, code: Int, msg: String) { }
                 })
             },
-            onDismissListener = { }
+            onCancel = { }
         ).show()
     }
 
@@ -239,7 +239,7 @@ class CirclePaiBanTodayActivity : BaseComposeMvvmActivity<CirclePaiBanTodayViewM
     fun generateCirclePaiBanData() {
         // The toast, the GenerateCirclePaiBanEvent post and finish() all run only in the success
         // block. If generation does not succeed, the screen stays open.
-        viewModel.generateCirclePaiBanData(successBlock = {
+        viewModel.generateCirclePaiBanData(block = {
             ToastUtil.show("已生成到日历")
             EventBus.getDefault().post(GenerateCirclePaiBanEvent())
             finish()

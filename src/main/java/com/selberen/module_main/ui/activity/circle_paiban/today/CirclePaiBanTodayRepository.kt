@@ -31,13 +31,13 @@ class CirclePaiBanTodayRepository : BaseRepository() {
         // All entries go in one JSON array body, and an empty list sends "[]". No media type is
         // passed, so the body carries no Content-Type.
         val requestBody = arr.toString().toRequestBody()
-        return MainApiManager.getApi().addOrUpdatePaiBanDate(requestBody)
+        return MainApiManager.api.addOrUpdatePaiBanDate(requestBody)
     }
 
     fun getPaiBanDateList(
         startDate: String? = null, endDate: String? = null, name: String? = null
     ): Observable<PaiBanDateNetListBean> {
-        return MainApiManager.getApi()
+        return MainApiManager.api
             .getPaiBanDateList(startDate, endDate, name)
     }
 
@@ -52,7 +52,7 @@ class CirclePaiBanTodayRepository : BaseRepository() {
         }
 
         val requestBody = arr.toString().toRequestBody()
-        return MainApiManager.getApi().delPaiBanDate(requestBody)
+        return MainApiManager.api.delPaiBanDate(requestBody)
     }
 
     fun addOrUpdateCirclePaiBan(item: CirclePaiBanNetBean): Observable<BaseBean> {
@@ -65,10 +65,10 @@ class CirclePaiBanTodayRepository : BaseRepository() {
         obj.put("periodEnd", item.periodEnd)
 
         val requestBody = obj.toString().toRequestBody()
-        return MainApiManager.getApi().addOrUpdateCirclePaiBan(requestBody)
+        return MainApiManager.api.addOrUpdateCirclePaiBan(requestBody)
     }
 
     fun getCirclePaiBan(colleagueName: String): Observable<CirclePaiBanNetListBean> {
-        return MainApiManager.getApi().getCirclePaiBan(colleagueName)
+        return MainApiManager.api.getCirclePaiBan(colleagueName)
     }
 }

@@ -66,7 +66,7 @@ class CirclePaiBanTodayViewModel(application: Application) :
                 paiBanDateNetBean = PaiBanDateNetBean(
                     0,
                     title,
-                    ColleagueHolder.getCurColleagueName(),
+                    ColleagueHolder.curColleagueName,
                     color,
                     "$dateStr 00:00"
                 )
@@ -98,7 +98,7 @@ class CirclePaiBanTodayViewModel(application: Application) :
                         circlePaiBanDBBean = CirclePaiBanNetBean(
                             0,
                             sb.toString(),
-                            ColleagueHolder.getCurColleagueName(),
+                            ColleagueHolder.curColleagueName,
                             startDateStr,
                             endDateStr
                         )

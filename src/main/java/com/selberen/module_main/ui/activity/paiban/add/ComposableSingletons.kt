@@ -6,7 +6,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
 object ComposableSingletons {
-    object PaiBanTitleAddActivityKt {
+    // Not PaiBanTitleAddActivityKt: the Compose compiler names its own class for the activity's lambdas so.
+    object PaiBanTitleAddActivityHints {
 
         /**
          * Created once in this object, so every caller shares the same lambda instance.

@@ -67,7 +67,7 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
         intent?.getSerializableExtra("paiban_title")?.let {
             val bean = it as PaiBanTitleSerialBean
             viewModel.bean = bean
-            viewModel.setOriginTitle(bean.title)
+            viewModel.originTitle = bean.title
             viewModel.title.value = bean.title
             viewModel.colorIdx.value = getColorIdxByColor(bean.color)
         }
@@ -159,8 +159,8 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
             ) {
                 ComposeGridLayout(modifier = Modifier.run {
                     this.fillMaxWidth().padding(10.dp, 20.dp)
-                }, list = mColorList, column = 8, itemHorizontalSpace = 12.dp
-                , itemVerticalSpace = 10.dp) { index, item ->
+                }, list = mColorList, rowCount = 8, horizontalSpace = 12.dp
+                , verticalSpace = 10.dp) { index, item ->
                     Box(modifier = Modifier.size(28.dp).clickable {
                         viewModel.colorIdx.value = index
                     }) {

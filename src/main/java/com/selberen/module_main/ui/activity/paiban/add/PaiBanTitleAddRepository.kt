@@ -13,13 +13,13 @@ import org.json.JSONObject
 class PaiBanTitleAddRepository : BaseRepository() {
 
     fun getPaiBanTitleList(): Observable<PaiBanTitleListNetBean> =
-        MainApiManager.getApi().getPaiBanTitleList()
+        MainApiManager.api.getPaiBanTitleList()
 
     fun addOrUpdatePaiBanTitle(list: List<PaiBanTitleNetBean>): Observable<BaseBean> {
         // The body is a JSON array of objects holding id, classesName and color, one per list
         // item. The add screen sends id 0 for a title that has no bean yet. No media type is
         // attached to the body.
-        return MainApiManager.getApi().addOrUpdatePaiBanTitle(
+        return MainApiManager.api.addOrUpdatePaiBanTitle(
             JSONArray().apply {
                 list.forEach {
                     put(

@@ -57,7 +57,7 @@ class PaiBanTitleEditActivity : BaseMvvmActivity<PaiBanTitleEditViewModel, MainA
             paddingEnd = dp2px(24)) {
             // The same button toggles the mode. Pressing it while editing saves and then leaves
             // edit mode; otherwise it enters edit mode.
-            if (viewModel.isEdit().value!!) {
+            if (viewModel.isEdit.value!!) {
                 onSaveBtnClick()
                 viewModel.setEdit(false)
             } else {
@@ -67,7 +67,7 @@ class PaiBanTitleEditActivity : BaseMvvmActivity<PaiBanTitleEditViewModel, MainA
 
         databinding.mainBtnAdd.setOnClickListener {
             // Adding is blocked while in edit mode.
-            if (viewModel.isEdit().value!!) return@setOnClickListener
+            if (viewModel.isEdit.value!!) return@setOnClickListener
             onAddBtnClick()
         }
 
@@ -75,7 +75,7 @@ class PaiBanTitleEditActivity : BaseMvvmActivity<PaiBanTitleEditViewModel, MainA
     }
 
     override fun initObserver() {
-        viewModel.isEdit().observe(this) {
+        viewModel.isEdit.observe(this) {
             // Index 0 is the text button added in initView. If it is not there, the label is left
             // unchanged.
             val button = databinding.mainHbv.getButton(0) ?: return@observe
@@ -99,8 +99,8 @@ class PaiBanTitleEditActivity : BaseMvvmActivity<PaiBanTitleEditViewModel, MainA
 
     @Composable
     private fun PaiBanTitleListView() {
-        val list = viewModel.getPaiBanTitleList_2().observeAsState(listOf())
-        val isEdit = viewModel.isEdit().observeAsState(false)
+        val list = viewModel.paiBanTitleList.observeAsState(listOf())
+        val isEdit = viewModel.isEdit.observeAsState(false)
 
         // The state starts as an empty list, so null here only comes from a null value set on the
         // LiveData.
@@ -191,7 +191,7 @@ class PaiBanTitleEditActivity : BaseMvvmActivity<PaiBanTitleEditViewModel, MainA
             setOnConfirmListener {
                 // At least one title must remain: with one item left the delete is refused and
                 // only a toast is shown.
-                val num = viewModel.getPaiBanTitleList_2().value!!.size
+                val num = viewModel.paiBanTitleList.value!!.size
                 if (num <= 1) {
                     ToastUtil.show("至少保留一个班次")
                     return@setOnConfirmListener true

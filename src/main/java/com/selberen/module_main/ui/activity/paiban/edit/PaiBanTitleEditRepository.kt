@@ -12,10 +12,10 @@ import org.json.JSONObject
 
 class PaiBanTitleEditRepository : BaseRepository() {
     fun getPaiBanTitleList(): Observable<PaiBanTitleListNetBean> =
-        MainApiManager.getApi().getPaiBanTitleList()
+        MainApiManager.api.getPaiBanTitleList()
 
     fun addOrUpdatePaiBanTitle(list: List<PaiBanTitleNetBean>): Observable<BaseBean> {
-        return MainApiManager.getApi().addOrUpdatePaiBanTitle(
+        return MainApiManager.api.addOrUpdatePaiBanTitle(
             JSONArray().apply {
                 list.forEach {
                     put(
@@ -34,5 +34,5 @@ class PaiBanTitleEditRepository : BaseRepository() {
      * Deletes by id alone. The caller must fetch the list again to see the result.
      */
     fun delPaiBanTitle(id: Int): Observable<BaseBean> =
-        MainApiManager.getApi().delPaiBanTitle(id)
+        MainApiManager.api.delPaiBanTitle(id)
 }

@@ -42,7 +42,7 @@ class PaiBanTitleEditViewModel(application: Application) :
                 override fun onSuccess(bean: PaiBanTitleListNetBean) {
                     // The holder is set before the LiveData value. Observers notified by that
                     // assignment therefore already see the new holder list.
-                    PaiBanTitleHolder.paiBanTitleList = bean.data
+                    PaiBanTitleHolder.setPaiBanTitleList(bean.data.toMutableList())
                     paiBanTitleList.value = bean.data
                 }
             }
