@@ -11,7 +11,7 @@ import com.selberen.library_business.mvvm.BusinessRepository
 import com.selberen.library_business.proxy.userinfo.UserInfoManager
 import com.selberen.library_business.viewmodel.BaseErrorViewModel
 import com.selberen.library_common.LibraryCommon
-import com.selberen.module_main.api.MainApiService
+import com.selberen.module_main.api.MainApiManager
 import io.reactivex.Observable
 import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
@@ -30,15 +30,14 @@ class ServerTestViewModel(app: Application) : BaseErrorViewModel<BusinessReposit
 
 /**
  * The app's network path (ApiManager with MyInterceptor, BusinessRepository, a view model's
- * handleApiDataObserver, UserInfoManager) against the replacement server. MainApiService is called
- * on ApiManager.retrofit until module_main's repositories compile.
+ * handleApiDataObserver, UserInfoManager, MainApiManager) against the replacement server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ReplacementServerTest {
 
     private lateinit var mViewModel: ServerTestViewModel
-    private val mMain by lazy { ApiManager.retrofit.create(MainApiService::class.java) }
+    private val mMain by lazy { MainApiManager.api }
 
     @Before
     fun setUp() {

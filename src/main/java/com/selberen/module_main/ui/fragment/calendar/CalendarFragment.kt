@@ -98,7 +98,7 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
         databinding.mainCldv.setCurrentCalendarTime(TimeUtil.getCurrentTime())
 
         // post defers this until the calendar view has handled the time set above, so curYear,
-        // curMonth and curDay hold today's values. getCurrentDate() is set on the line before the
+        // curMonth and curDay hold today's values. currentDate is set on the line before the
         // holiday fetch, which is why its value is non-null there. Index 0 is the year.
         databinding.mainCldv.post {
             viewModel.setCurrentDate(

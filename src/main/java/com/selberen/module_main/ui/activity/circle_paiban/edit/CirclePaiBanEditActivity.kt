@@ -411,7 +411,7 @@ class CirclePaiBanEditActivity :
         }
 
         // The preset names shifts that may not exist as titles yet. Missing ones must be created
-        // first, and the preset is applied only in onDone after creation. If the dialog is not
+        // first, and the preset is applied only in block after creation. If the dialog is not
         // confirmed, the current cycle stays as it is.
         val notExistPaiBanList = viewModel.getNotExistPaiBanList(0)
         if (notExistPaiBanList.isNotEmpty()) {
