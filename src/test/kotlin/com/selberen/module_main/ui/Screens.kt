@@ -28,7 +28,10 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.UUID
 
-/** The main screen as the splash opens it: device login, the system configuration, then its route. */
+/**
+ * The main screen as the splash opens it: device login, the system configuration, then its route. The
+ * user info is saved too, as the splash's getUserInfo ought to (it drops it for now: issue 9).
+ */
 fun openMain(): MainActivity {
     NetworkConfig.BASE_URL = PbgjServer.start()
     UserInfoManager.saveLogin(ApiManager.api.loginByDeviceId(UUID.randomUUID().toString()).blockingFirst().data, false)
