@@ -6,6 +6,7 @@ import android.provider.Settings
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.selberen.library_business.config.NetworkConfig
+import com.selberen.module_main.ui.activity.main.MainActivity
 import com.selberen.library_business.proxy.userinfo.UserInfoManager
 import com.selberen.module_splash.ui.activity.splash.SplashActivity
 import com.selberen.module_splash.ui.dialog.UserPrivacyDialog
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +62,7 @@ class SplashActivityTest {
         val seen = LinkedHashSet<String>()
         idleUntil { seen.add(countdown.text.toString()); first.isFinishing }
         assertEquals(listOf("跳过 3", "跳过 2", "跳过 1", "跳过 0"), seen.filter { it.startsWith("跳过 ") })
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("/main/MainActivity"))
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         // The next start reads the stored consent and shows no dialog.
         ShadowDialog.reset()

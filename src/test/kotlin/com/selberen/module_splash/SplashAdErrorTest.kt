@@ -5,16 +5,17 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import com.selberen.library_business.config.NetworkConfig
+import com.selberen.module_main.ui.activity.main.MainActivity
 import com.selberen.module_splash.ui.activity.splash.AdvertInitSuccessListener
 import com.selberen.module_splash.ui.activity.splash.SplashActivity
 import com.selberen.stubs.server.PbgjServer
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +37,6 @@ class SplashAdErrorTest {
             Thread.sleep(20)
         }
         assertTrue(splash.isFinishing)
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("/main/MainActivity"))
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

@@ -29,8 +29,8 @@ import java.time.Duration
 import java.util.UUID
 
 /**
- * The main screen as the splash opens it: device login, the system configuration, then its route. The
- * user info is saved too, as the splash's getUserInfo ought to (it drops it for now: issue 9).
+ * The main screen as the splash opens it: device login and the user info, the system configuration,
+ * then its route.
  */
 fun openMain(): MainActivity {
     NetworkConfig.BASE_URL = PbgjServer.start()
