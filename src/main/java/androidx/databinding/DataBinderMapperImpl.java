@@ -8,6 +8,7 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.selberen.module_splash.DataBinderMapperImpl());
+    addMapper(new com.selberen.module_main.DataBinderMapperImpl());
     addMapper(new com.selberen.module_account.DataBinderMapperImpl());
   }
 }
