@@ -1,7 +1,7 @@
 package com.selberen.module_account
 
 import android.app.Activity
-import android.content.Intent
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -28,8 +28,7 @@ import com.selberen.module_account.ui.activity.userinfo.UserInfoActivity
 import com.selberen.module_vip.ui.activity.recharge.VipRechargeActivity
 import com.selberen.pbgj.wxapi.WXPayEntryActivity
 import com.selberen.stubs.server.PbgjServer
-import com.tencent.mm.opensdk.channel.a.b
-import com.tencent.mm.opensdk.constants.Build
+import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelpay.PayResp
 import com.yalantis.ucrop.UCropActivity
 import org.greenrobot.eventbus.EventBus
@@ -185,20 +184,24 @@ class AccountJobsTest : AccountScreens() {
     }
 
     /**
-     * A pay result delivered as the WeChat app delivers it: the response's bundle, WeChat's token,
-     * package and the SDK's checksum of them.
+     * A pay result delivered as the WeChat app delivers it: through the SDK's channel
+     * (MMessageActV2) from WeChat's package, with WeChat's token.
      */
     @Test
     fun wechatPayResultReachesEventBus() {
-        val content = "weixin://sendresp"
-        val intent = Intent().setClassName(app, WXPayEntryActivity::class.java.name)
-            .putExtras(Bundle().also { PayResp().apply { errCode = -2 }.toBundle(it) })
-            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-            .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
-            .putExtra("_mmessage_appPackage", "com.tencent.mm")
-            .putExtra("_mmessage_content", content)
-            .putExtra("_mmessage_checksum", b.a(content, Build.SDK_INT, "com.tencent.mm"))
-        val entry = Robolectric.buildActivity(WXPayEntryActivity::class.java, intent).setup().get()
+        val wechat = object : ContextWrapper(app) {
+            override fun getPackageName() = "com.tencent.mm"
+        }
+        MMessageActV2.send(wechat, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = WXPayEntryActivity::class.java.name
+            content = "weixin://sendresp"
+            bundle = Bundle().also {
+                PayResp().apply { errCode = -2 }.toBundle(it)
+                it.putString("wx_token_key", "com.tencent.mm.openapi.token")
+            }
+        })
+        val entry = Robolectric.buildActivity(WXPayEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals(-2, (mEvents.single() as WXPayRespEvent).errCode)
         assertTrue(entry.isFinishing)
     }
