@@ -83,3 +83,9 @@ fun tap(view: View, text: String) {
     nodes(view).first { text in it.texts() && SemanticsActions.OnClick in it.config }
         .config[SemanticsActions.OnClick].action!!()
 }
+
+/** Taps the next clickable Compose node after the one that shows [text], such as an icon in the same row. */
+fun tapAfter(view: View, text: String) {
+    val clickable = nodes(view).filter { SemanticsActions.OnClick in it.config }
+    clickable[clickable.indexOfFirst { text in it.texts() } + 1].config[SemanticsActions.OnClick].action!!()
+}

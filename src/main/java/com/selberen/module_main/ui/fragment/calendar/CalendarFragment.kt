@@ -21,6 +21,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -174,7 +175,8 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
     @Composable
     private fun ColleaguePaibanListView() {
         // A null list renders nothing until the flow emits one.
-        val colleagueList = viewModel.colleagueList.collectAsState().value?: return
+        val colleagueState = viewModel.colleagueList.collectAsState()
+        val colleagueList = colleagueState.value?: return
         Column(
             modifier = Modifier
                 .padding(start = 26.dp, top = 0.dp, end = 26.dp, bottom = 0.dp)
@@ -183,15 +185,15 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
             horizontalAlignment = Alignment.Start
         ){
             for (i in colleagueList.indices) {
-                // The whole list and the index are passed so the click handler reads the entry at
+                // The list's state and the index are passed so the click handler reads the entry at
                 // that index.
-                ColleagueItemView(index = i, colleagueBean = colleagueList[i], colleagueList = colleagueList)
+                ColleagueItemView(index = i, colleagueBean = colleagueList[i], colleagueList = colleagueState)
             }
         }
     }
 
     @Composable
-    private fun ColleagueItemView(index: Int, colleagueBean: ColleagueBean, colleagueList: List<ColleagueBean>) {
+    private fun ColleagueItemView(index: Int, colleagueBean: ColleagueBean, colleagueList: State<List<ColleagueBean>?>) {
         // Only current == 1 highlights the row. Any other value renders it as a plain entry.
         val isCurrent = colleagueBean.current == 1
         Row(
@@ -201,11 +203,8 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
                 .height(40.dp)
                 .clip(RoundedCornerShape(5.dp))
                 .background(Color.White)
-                .clickable {
-                    // switch the displayed schedule to the tapped colleague
-                    viewModel.curColleague.value = colleagueList[index].colleagueName
-                    onSwitchColleague()
-                },
+                // switch the displayed schedule to the tapped colleague
+                .clickable(onClick = ColleagueItemSwitchAction(this, index, colleagueList)),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
@@ -237,18 +236,17 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
             ComposeImage(modifier = Modifier
                 .width(40.dp)
                 .fillMaxHeight()
-                .clickable {
-                    onColleagueItemMoreClick(index, colleagueBean)
-                },
+                .clickable(onClick = ColleagueItemMoreAction(this@CalendarFragment, index, colleagueBean)),
                 drawableId = R.mipmap.main_icon_calendar_drawer_colleague_more
             )
         }
     }
 
     /**
-     * tag 0 means add (from the add button) and 1 means edit (from the item menu). The duplicate
-     * check runs only on add, so renaming an entry to its own name is allowed. length counts
-     * UTF-16 chars, so up to four Chinese characters pass. An empty name is not rejected here.
+     * tag is the colleague's id: 0 means add (from the add button), any other id edits that
+     * colleague (from the item menu). The duplicate check runs only on add, so renaming an entry
+     * to its own name is allowed. length counts UTF-16 chars, so up to four Chinese characters
+     * pass. An empty name is not rejected here.
      */
     fun addOrUpdateColleague(tag:Int, name: String, isCurrent: Int) {
         if(tag == 0 && viewModel.isColleagueExist(name)) {
@@ -267,6 +265,10 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
                 isCurrent
             ))
         ) {
+            // setCurColleague lets the header and ColleagueHolder follow a rename of the current
+            // colleague.
+            viewModel.setCurColleague()
+            ColleagueSavedToast()
         }
 
     }
@@ -301,9 +303,7 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
         dialog.setAnim(com.selberen.library_common.R.style.dialogBottomSlideWindowAnim)
         dialog.setOnListDialogItemClickListener {
             if(it == 0) {
-                AddColleagueDialog(requireContext(), item.colleagueName) { name ->
-                    addOrUpdateColleague(1, name, item.current)
-                }.show()
+                AddColleagueDialog(requireContext(), item.colleagueName, ColleagueRenameCallback(this, item)).show()
             } else {
                 DelColleagueDialog(requireContext(), item.colleagueName) {
                     ColleagueDeleteAction(this, item)()
@@ -578,12 +578,9 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
         dialog.setDialogTitle("提示")
         dialog.setDialogMsg("是否删除该周期排班")
         dialog.setOnConfirmListener {
-            // After the cycle is deleted, both the per-day list and the cycle list are reloaded so
-            // the calendar and this card match.
-            viewModel.delCirclePaiBan() {
-                viewModel.getPaiBanDateList() {}
-                viewModel.getCirclePaiBanList()
-            }
+            // delCirclePaiBan reloads both the per-day list and the cycle list so the calendar and
+            // this card match; the block redraws and confirms.
+            viewModel.delCirclePaiBan(CirclePaiBanDeletedAction(this))
             true
         }
         dialog.show()
@@ -637,9 +634,7 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
                                 )
                             )
                         )
-                        .clickable {
-                            onSetPaiBan(item.classesName, item.color)
-                        },
+                        .clickable(onClick = PaiBanItemClickAction(item, this@CalendarFragment)),
                         contentAlignment = Alignment.Center
                     ){
                         Text(text = item.classesName,
@@ -735,7 +730,10 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
                 databinding.mainCldv.scrollToNext()
 
             }
-            R.id.main_tv_current_date, R.id.main_iv_paiban_title_edit -> {
+            R.id.main_tv_current_date -> {
+            }
+            R.id.main_iv_paiban_title_edit -> {
+                toPaiBanTitleEditActivity()
             }
             R.id.main_iv_circle_paiban_top -> {
                 toCirclePaiBanActivity()
@@ -756,10 +754,10 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
     }
 
     /**
-     * This reloads both schedules after curColleague has been changed by a row tap.
+     * This reloads both schedules after the current colleague has been switched.
      */
     fun onSwitchColleague() {
-        viewModel.getPaiBanDateList() {}
+        viewModel.getPaiBanDateList(SwitchColleagueNoOp)
         viewModel.getCirclePaiBanList()
     }
 
@@ -769,7 +767,7 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
      */
     private fun getData() {
         viewModel.getOrCreateColleagueList() {
-            viewModel.getPaiBanDateList() {}
+            viewModel.getPaiBanDateList(GetDataNoOp)
             viewModel.getCirclePaiBanList()
         }
     }
@@ -797,7 +795,7 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
     fun onGenerateCirclePaiBan(event: GenerateCirclePaiBanEvent) {
         // After a cycle is generated, the daily list is reloaded along with the cycle list so the
         // new days appear on the calendar.
-        viewModel.getPaiBanDateList() {}
+        viewModel.getPaiBanDateList(GenerateCirclePaiBanNoOp)
         viewModel.getCirclePaiBanList()
     }
 

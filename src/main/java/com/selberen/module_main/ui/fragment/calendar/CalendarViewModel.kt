@@ -83,20 +83,23 @@ class CalendarViewModel(app: Application)
     }
 
     fun delPaiBanDate(block: () -> Unit){
-        // Cleared before the request and set back to true only in getPaiBanDateList. It stays
-        // false if there is nothing to delete or the request fails.
-        setPaiBanCompleted = false
         val paiban = PaiBanDateHolder.getPaiBanDateByYmd(
             currentDate.value!![0], currentDate.value!![1], currentDate.value!![2])
         // A day with no saved shift has nothing to delete, so no request is sent and block is
         // never invoked.
         paiban?:return
+        // Cleared before the request and set back to true in getPaiBanDateList, or at once if a
+        // request fails.
+        setPaiBanCompleted = false
         val ids: List<Int> = listOf(paiban.id)
         handleApiDataObserver(
             repository.delPaiBanDate(ids),
             object : IApiResult<BaseBean> {
                 override fun onSuccess(bean: BaseBean) {
                     getPaiBanDateList(block)
+                }
+                override fun onError(e: Throwable) {
+                    setPaiBanCompleted = true
                 }
             }
         )
@@ -125,6 +128,9 @@ class CalendarViewModel(app: Application)
             object : IApiResult<BaseBean> {
                 override fun onSuccess(bean: BaseBean) {
                     getPaiBanDateList(block)
+                }
+                override fun onError(e: Throwable) {
+                    setPaiBanCompleted = true
                 }
             }
         )
@@ -463,6 +469,9 @@ class CalendarViewModel(app: Application)
                     setPaiBanCompleted = true
                     paibanDateState.value = true
                     block()
+                }
+                override fun onError(e: Throwable) {
+                    setPaiBanCompleted = true
                 }
             }
         )
