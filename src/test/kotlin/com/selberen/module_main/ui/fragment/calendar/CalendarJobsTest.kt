@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.selberen.library_common.ui.view.HeaderBarView
 import com.selberen.module_main.R
+import com.selberen.module_main.event.GenerateCirclePaiBanEvent
 import com.selberen.module_main.ui.activity.paiban.edit.PaiBanTitleEditActivity
 import com.selberen.module_main.ui.openMain
 import com.selberen.module_main.ui.started
@@ -18,7 +19,9 @@ import com.selberen.module_main.ui.tapAfter
 import com.selberen.module_main.ui.texts
 import com.selberen.module_main.ui.waitUntil
 import com.selberen.stubs.server.PbgjServer
+import com.selberen.stubs.server.Period
 import com.selberen.stubs.server.ShiftDate
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 
 /** The calendar tab's jobs, as MainActivity shows the tab, against the replacement server. */
@@ -125,6 +129,23 @@ class CalendarJobsTest {
         started<PaiBanTitleEditActivity>()
         click(R.id.main_iv_paiban_title_edit)
         started<PaiBanTitleEditActivity>()
+    }
+
+    @Test
+    fun deletingTheCycleRemovesItAndItsDays() {
+        val month = SimpleDateFormat("yyyy-MM-", Locale.US).format(Date())
+        synchronized(PbgjServer.store) {
+            val store = PbgjServer.store
+            user().periods.add(Period(store.newId(), "白班,夜班", "我的班表", "${month}01 00:00", "${month}02 00:00", ""))
+            user().dates += listOf("01" to "白班", "02" to "夜班").map { (d, name) -> ShiftDate(store.newId(), name, "我的班表", "#FF00C8C3", "$month$d 00:00", "") }
+        }
+        // as the cycle editor announces a generated cycle
+        EventBus.getDefault().post(GenerateCirclePaiBanEvent())
+        waitUntil { "周期：2天    班次: 白班、夜班" in texts(mCalendar) }
+        tap(mCalendar, "删除")
+        dialog("确定")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "已删除该周期排班" && "删除" !in texts(mCalendar) }
+        assertEquals(0, user().periods.size + user().dates.size)
     }
 
     @Test
