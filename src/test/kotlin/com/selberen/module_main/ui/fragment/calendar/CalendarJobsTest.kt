@@ -45,7 +45,8 @@ class CalendarJobsTest {
     fun setUp() {
         mFragment = openMain().supportFragmentManager.fragments.single { it is CalendarFragment } as CalendarFragment
         mCalendar = mFragment.requireView()
-        waitUntil { texts(mCalendar).containsAll(listOf("白班", "夜班", "+")) && "我的班表" == title() }
+        // the picker answers once the day list has loaded
+        waitUntil { texts(mCalendar).containsAll(listOf("白班", "夜班", "+")) && mFragment.viewModel.setPaiBanCompleted }
     }
 
     private fun title() = mCalendar.findViewById<HeaderBarView>(R.id.main_hbv).getTitleView().text.toString()
