@@ -12,7 +12,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.alibaba.android.arouter.launcher.ARouter
 import com.selberen.library_business.api.ApiManager
 import com.selberen.library_business.config.NetworkConfig
@@ -25,6 +27,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.time.Duration
 import java.util.UUID
 
@@ -82,4 +86,22 @@ fun texts(view: View): List<String> = when {
 fun tap(view: View, text: String) {
     nodes(view).first { text in it.texts() && SemanticsActions.OnClick in it.config }
         .config[SemanticsActions.OnClick].action!!()
+}
+
+/** Types [text] into the Compose text field of [view], as the keyboard would. */
+fun type(view: View, text: String) {
+    nodes(view).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+}
+
+/** Taps the [n]th Compose icon of [view]: a node that takes taps and shows no text. */
+fun tapIcon(view: View, n: Int) {
+    nodes(view).filter { it.texts().isEmpty() && SemanticsActions.OnClick in it.config }[n]
+        .config[SemanticsActions.OnClick].action!!()
+}
+
+/** Brings [activity] back to the front as when the screen over it closes: it pauses, then resumes. */
+fun returnTo(activity: Activity) {
+    InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity)
+    ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "performResume",
+        ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "returnTo"))
 }

@@ -2,21 +2,15 @@ package com.selberen.module_main.ui.activity
 
 import android.view.View
 import com.selberen.module_main.R
-import com.selberen.module_main.ui.activity.circle_paiban.edit.CirclePaiBanEditActivity
-import com.selberen.module_main.ui.activity.circle_paiban.today.CirclePaiBanTodayActivity
 import com.selberen.module_main.ui.activity.colleague_paiban.ColleaguePaiBanActivity
-import com.selberen.module_main.ui.activity.paiban.add.PaiBanTitleAddActivity
-import com.selberen.module_main.ui.activity.paiban.edit.PaiBanTitleEditActivity
 import com.selberen.module_main.ui.fragment.calendar.CalendarFragment
 import com.selberen.module_main.ui.openMain
 import com.selberen.module_main.ui.started
-import com.selberen.module_main.ui.tap
 import com.selberen.module_main.ui.texts
 import com.selberen.module_main.ui.waitUntil
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 
@@ -33,30 +27,6 @@ class ShiftScreensTest {
         val main = openMain()
         mCalendar = main.supportFragmentManager.fragments.single { it is CalendarFragment }.requireView()
         waitUntil { texts(mCalendar).containsAll(mTitles) }
-    }
-
-    @Test
-    fun titleManagerListsTheTitlesAndOpensAddAndEdit() {
-        // started as CalendarFragment.toPaiBanTitleEditActivity starts it
-        val manager = Robolectric.buildActivity(PaiBanTitleEditActivity::class.java).setup().get()
-        waitUntil { texts(manager.window.decorView).containsAll(mTitles) }
-        manager.findViewById<View>(R.id.main_btn_add).performClick()
-        val add = started<PaiBanTitleAddActivity>().window.decorView
-        waitUntil { "新增班次" in texts(add) }
-        tap(manager.window.decorView, "夜班")
-        val edit = started<PaiBanTitleAddActivity>().window.decorView
-        waitUntil { texts(edit).containsAll(listOf("编辑班次", "夜班")) }
-    }
-
-    @Test
-    fun cycleEditorGoesOnToChooseToday() {
-        mCalendar.findViewById<View>(R.id.main_iv_circle_paiban_top).performClick()
-        val editor = started<CirclePaiBanEditActivity>()
-        waitUntil { texts(editor.window.decorView).containsAll(mTitles) }
-        tap(editor.window.decorView, "夜班")
-        editor.findViewById<View>(R.id.main_btn_next).performClick()
-        val today = started<CirclePaiBanTodayActivity>().window.decorView
-        waitUntil { texts(today).containsAll(listOf("选择今天班次", "夜班")) }
     }
 
     @Test

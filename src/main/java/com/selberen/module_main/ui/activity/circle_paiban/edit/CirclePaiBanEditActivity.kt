@@ -316,7 +316,7 @@ class CirclePaiBanEditActivity :
                                         )
                                     )
                                 )
-                                .clickable { },
+                                .clickable(onClick = CirclePaiBanViewNoOpAction),
                             contentAlignment = Alignment.Center
                         ) {
                             Text(
@@ -331,7 +331,7 @@ class CirclePaiBanEditActivity :
                             modifier = Modifier
                                 .align(Alignment.TopEnd)
                                 .size(12.dp)
-                                .clickable { onDelCirclePaiBanClick(i) },
+                                .clickable(onClick = DelCirclePaiBanAction(this@CirclePaiBanEditActivity, i)),
                             drawableId = R.mipmap.main_icon_circle_paiban_setting_del
                         )
                     }
@@ -361,7 +361,7 @@ class CirclePaiBanEditActivity :
                                 0xFF31A18E
                             ) else Color.Transparent
                         )
-                        .clickable { setSbsdPaiBan() },
+                        .clickable(onClick = SetSbsdPaiBanAction(this@CirclePaiBanEditActivity)),
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
@@ -384,7 +384,7 @@ class CirclePaiBanEditActivity :
                                 0xFF31A18E
                             ) else Color.Transparent
                         )
-                        .clickable { setLbdPaiBan() },
+                        .clickable(onClick = SetLbdPaiBanAction(this@CirclePaiBanEditActivity)),
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
@@ -514,7 +514,7 @@ class CirclePaiBanEditActivity :
                             .height(33.dp)
                             .clip(RoundedCornerShape(6.dp))
                             .background(Color(android.graphics.Color.parseColor(paiBanTitle.color)))
-                            .clickable { onSetPaiBan(paiBanTitle.classesName) },
+                            .clickable(onClick = PaiBanListViewItemClickAction(paiBanTitle, this@CirclePaiBanEditActivity)),
                         contentAlignment = Alignment.Center
                     ) {
                         Text(

@@ -164,6 +164,6 @@ class CirclePaiBanEditViewModel(app: Application) : BaseViewModel<CirclePaiBanEd
                 return it["color"]!!
             }
         }
-        return "ff000000"
+        return "#ff000000"
     }
 }

@@ -225,6 +225,7 @@ class CirclePaiBanTodayActivity : BaseComposeMvvmActivity<CirclePaiBanTodayViewM
                     // Only a successful ad result generates the schedule. Closing the ad or an
                     // error leaves this screen open and writes nothing.
                     override fun onSuccess(type: Int, height: Int, view: View?) {
+                        mIsRewardWatchComplete = true
                         generateCirclePaiBanData()
                     }
                     override fun onClose(type: Int) { }

@@ -153,6 +153,8 @@ class CirclePaiBanTodayViewModel(application: Application) :
             repository.delPaiBanDate(paiBanDateNetIds),
             object : IApiResult<BaseBean> {
                 override fun onSuccess(bean: BaseBean) {
+                    // The deleted entries are sent again without their ids, as new days.
+                    PaiBanDateHolder.getPaiBanDateList().forEach { if (it.id in paiBanDateNetIds) it.id = 0 }
                     addCirclePaiBan(this@CirclePaiBanTodayViewModel, block)
                 }
             }

@@ -79,7 +79,7 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
 
     /**
      * Matches by exact string, so a case difference such as "#ff4dc3ae" is not found. An unknown
-     * color falls back to index 0, the first color.
+     * color gives -1: no color is checked and saving keeps the title's own color.
      */
     private fun getColorIdxByColor(color: String) : Int {
         for (i in 0 until mColorList.size) {
@@ -87,7 +87,7 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
                 return i
             }
         }
-        return 0
+        return -1
     }
 
     @Composable
@@ -138,7 +138,7 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
                     { str ->
                         viewModel.title.value = str
                     },
-                    {}
+                    ComposableSingletons.PaiBanTitleAddActivityHints.lambda_1
                 )
             }
 
@@ -224,9 +224,9 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
             return
         }
 
-        // colorIdx must be a valid index into mColorList (0..15); it is set only from the grid or
-        // getColorIdxByColor.
-        viewModel.save(mColorList[viewModel.colorIdx.value!!]) {
+        // colorIdx is an index into mColorList (0..15), or -1 for an edited title whose color is
+        // not in the list and has not been changed.
+        viewModel.save(mColorList.getOrElse(viewModel.colorIdx.value!!) { viewModel.bean!!.color }) {
             // The screen closes only in the callback passed to save, after "保存成功" is shown.
             ToastUtil.show("保存成功")
             finish()

@@ -53,7 +53,7 @@ class PaiBanTitleAddViewModel(application: Application) :
     }
 
     /**
-     * Returns true when the list is not loaded yet or, for a new title, the name is already taken.
+     * Returns true when the list is not loaded yet or the name is already taken by another title.
      */
     fun isTitleExist(): Boolean {
         // An empty list also returns true when the server has sent no titles, not only before the
@@ -62,12 +62,9 @@ class PaiBanTitleAddViewModel(application: Application) :
             return true
         }
         for (paiBanTitleItem in paiBanTitleList) {
-            // Duplicate names are checked only for a new title. When a bean is set, the loop never
-            // returns true.
-            if (bean == null) {
-                if (paiBanTitleItem.classesName == title.value) {
-                    return true
-                }
+            // An edited title may keep its own name, originTitle; any other taken name is refused.
+            if (paiBanTitleItem.classesName == title.value && title.value != originTitle) {
+                return true
             }
         }
         return false
