@@ -145,7 +145,8 @@ class CirclePaiBanEditViewModel(app: Application) : BaseViewModel<CirclePaiBanEd
                         object : IApiResult<PaiBanTitleListNetBean> {
                             override fun onSuccess(bean: PaiBanTitleListNetBean) {
                                 PaiBanTitleHolder.setPaiBanTitleList(bean.data.toMutableList())
-                                this@CirclePaiBanEditViewModel.paiBanTitleList.value = bean.data
+                                // the palette keeps its "+" tile
+                                getPaiBanTitleList()
                                 block.invoke()
                             }
                         })
