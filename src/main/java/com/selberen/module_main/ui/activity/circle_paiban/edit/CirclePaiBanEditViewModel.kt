@@ -145,7 +145,8 @@ class CirclePaiBanEditViewModel(app: Application) : BaseViewModel<CirclePaiBanEd
                         object : IApiResult<PaiBanTitleListNetBean> {
                             override fun onSuccess(bean: PaiBanTitleListNetBean) {
                                 PaiBanTitleHolder.setPaiBanTitleList(bean.data.toMutableList())
-                                this@CirclePaiBanEditViewModel.paiBanTitleList.value = bean.data
+                                // the palette keeps its "+" tile
+                                getPaiBanTitleList()
                                 block.invoke()
                             }
                         })
@@ -164,6 +165,6 @@ class CirclePaiBanEditViewModel(app: Application) : BaseViewModel<CirclePaiBanEd
                 return it["color"]!!
             }
         }
-        return "ff000000"
+        return "#ff000000"
     }
 }
