@@ -440,9 +440,10 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
         val paibanDateList = viewModel.circlePaiBanDateList.collectAsState().value
         val startTime = viewModel.circlePaiBanStartDate.collectAsState().value
         val endTime = viewModel.circlePaiBanEndDate.collectAsState().value
-        // The placeholder appears only when there is no daily list, no complete date range and no
-        // cycle entries.
-        if(paibanDateList.isEmpty() && (startTime == null || endTime == null) && circlePaiBanDateList.isEmpty()) {
+        // The placeholder appears when there are no cycle entries, or while the date range the card
+        // needs is incomplete (a new view model has none until its first load, even when the holder
+        // still has the entries of a cycle).
+        if((paibanDateList.isEmpty() && circlePaiBanDateList.isEmpty()) || startTime == null || endTime == null) {
             NoCirclePaiBanView()
             return
         }
