@@ -78,6 +78,11 @@ class SplashViewModel(app: Application) : BaseErrorViewModel<SplashRepository>(a
     }
 
     fun firstLoginByDevice() {
+        // A stored token (a signed-in account's too) is kept, and the start goes on with it.
+        if (UserInfoManager.loginToken.isNotEmpty()) {
+            appStart()
+            return
+        }
         handleApiDataObserver(
             repository!!.loginByDeviceId(DeviceUtil.getAndroidId(getApplication())),
             object : IApiResult<BaseStringDataBean> {
