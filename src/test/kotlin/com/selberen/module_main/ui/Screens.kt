@@ -83,3 +83,11 @@ fun tap(view: View, text: String) {
     nodes(view).first { text in it.texts() && SemanticsActions.OnClick in it.config }
         .config[SemanticsActions.OnClick].action!!()
 }
+
+/** A view tree's views, breadth first. */
+fun views(root: View): Sequence<View> = generateSequence(listOf(root)) { views ->
+    views.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map(g::getChildAt) }.ifEmpty { null }
+}.flatten()
+
+/** Clicks the TextView that shows [text] (a dialog's button, say). */
+fun click(root: View, text: String) = views(root).filterIsInstance<TextView>().first { it.text.toString() == text }.performClick()

@@ -140,10 +140,10 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>(),
         val intent = intent
         if (intent != null) {
             val isExit = intent.getBooleanExtra("is_exit", false)
-            // finish() does not return early. The rest of the setup still runs on a closing
-            // activity.
+            // A closing activity builds no pages.
             if (isExit) {
                 finish()
+                return
             }
         }
         val nsvp = databinding.mainNsvp

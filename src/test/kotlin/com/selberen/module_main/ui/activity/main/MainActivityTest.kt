@@ -1,5 +1,8 @@
 package com.selberen.module_main.ui.activity.main
 
+import android.content.ClipboardManager
+import android.provider.Settings
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -8,6 +11,8 @@ import com.selberen.library_business.config.VarConfig
 import com.selberen.library_business.proxy.userinfo.UserInfoManager
 import com.selberen.library_common.ui.view.HeaderBarView
 import com.selberen.module_main.R
+import com.selberen.module_main.structs.TQAJsObject
+import com.selberen.library_webview.R as WebR
 import com.selberen.module_main.ui.activity.about_us.AboutUsActivity
 import com.selberen.module_main.ui.activity.alarm_clock_add.AlarmClockAddActivity
 import com.selberen.module_main.ui.fragment.alarm_clock_list.AlarmClockListFragment
@@ -16,15 +21,21 @@ import com.selberen.module_main.ui.fragment.mine.MineFragment
 import com.selberen.module_main.ui.fragment.tqa.TQAFragment
 import com.selberen.module_main.ui.openMain
 import com.selberen.module_main.ui.started
+import com.selberen.module_main.ui.click
 import com.selberen.module_main.ui.texts
+import com.selberen.module_main.ui.views
 import com.selberen.module_main.ui.waitUntil
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
 /** The main screen as the splash opens it, its four tabs and the screens they open. */
@@ -66,13 +77,41 @@ class MainActivityTest {
         waitUntil { texts(add).containsAll(mTitles + "点击选择响铃班次：") }
     }
 
+    /** The page's calls on its "Android" bridge, and the back key while the page is away from its home. */
     @Test
-    fun tqaTabLoadsTheConfiguredPage() {
+    fun tqaTabLoadsTheConfiguredPageAndAnswersItsBridge() {
         val page = tab<TQAFragment>(2)
-        val webView = generateSequence(listOf(page)) { views ->
-            views.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.ifEmpty { null }
-        }.flatten().filterIsInstance<WebView>().single()
-        assertEquals(VarConfig.TQA_URL, shadowOf(webView).lastLoadedUrl)
+        val web = shadowOf(views(page).filterIsInstance<WebView>().single())
+        assertEquals(VarConfig.TQA_URL, web.lastLoadedUrl)
+        val js = web.getJavascriptInterface("Android") as TQAJsObject
+        fun answer(call: () -> Unit, name: String): JSONObject {
+            call()
+            waitUntil { web.lastEvaluatedJavascript.orEmpty().startsWith("javascript:$name(") }
+            return JSONObject(web.lastEvaluatedJavascript.substringAfter("(").substringBeforeLast(")"))
+        }
+        val login = answer(js::getLoginInfo, "loginInfoRet")
+        assertEquals(UserInfoManager.loginToken, login.getString("token"))
+        assertEquals(UserInfoManager.userId, login.getInt("userId"))
+        assertFalse(login.getBoolean("isLogin"))
+        val screen = answer(js::getScreenInfo, "screenInfoRet")
+        assertEquals(mActivity.resources.displayMetrics.widthPixels, screen.getInt("screenWidth"))
+        js.setHeaderBarTitle("测一测题目")
+        waitUntil { "测一测题目" in texts(page) }
+        js.showHeaderBar(false)
+        waitUntil { !page.findViewById<View>(WebR.id.webview_hbv_title).isShown }
+
+        // the page went on to a second page: back goes back in the page, then asks the page to keep the user
+        web.pushEntryToHistory(VarConfig.TQA_URL)
+        web.pushEntryToHistory(VarConfig.TQA_URL + "#2")
+        js.setIsInHome(false)
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        assertTrue(mActivity.dispatchKeyEvent(back))
+        assertEquals(1, web.goBackInvocations)
+        js.setCanGoBack(false)
+        mActivity.dispatchKeyEvent(back)
+        assertEquals("javascript:showTestRetentionDialog();", web.lastEvaluatedJavascript)
+        assertEquals(1, web.goBackInvocations)
+        js.setIsInHome(true)
     }
 
     @Test
@@ -83,5 +122,14 @@ class MainActivityTest {
         val about = started<AboutUsActivity>().window.decorView
         waitUntil { texts(about).containsAll(listOf("《用户协议》", "《隐私政策》")) }
         assertTrue(texts(about).any { it.startsWith("当前版本：") })
+
+        // five quick taps on the logo show the version info, whose button copies the device id
+        Settings.Secure.putString(mActivity.contentResolver, Settings.Secure.ANDROID_ID, "about-device")
+        repeat(5) { about.findViewById<View>(R.id.main_iv_logo).performClick() }
+        val info = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(texts(info).any { "设备号：about-device" in it })
+        click(info, "复制设备号")
+        assertEquals("已复制设备号", ShadowToast.getTextOfLatestToast())
+        assertEquals("about-device", mActivity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
     }
 }
