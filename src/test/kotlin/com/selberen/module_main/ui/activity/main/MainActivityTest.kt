@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment
 import com.selberen.library_business.config.VarConfig
 import com.selberen.library_business.proxy.userinfo.UserInfoManager
 import com.selberen.library_common.ui.view.HeaderBarView
+import com.selberen.library_webview.R as WebR
 import com.selberen.module_main.R
 import com.selberen.module_main.structs.TQAJsObject
-import com.selberen.library_webview.R as WebR
 import com.selberen.module_main.ui.activity.about_us.AboutUsActivity
 import com.selberen.module_main.ui.activity.alarm_clock_add.AlarmClockAddActivity
 import com.selberen.module_main.ui.fragment.alarm_clock_list.AlarmClockListFragment
