@@ -111,3 +111,11 @@ fun returnTo(activity: Activity) {
     ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "performResume",
         ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "returnTo"))
 }
+
+/** A view tree's views, breadth first. */
+fun views(root: View): Sequence<View> = generateSequence(listOf(root)) { views ->
+    views.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map(g::getChildAt) }.ifEmpty { null }
+}.flatten()
+
+/** Clicks the TextView that shows [text] (a dialog's button, say). */
+fun click(root: View, text: String) = views(root).filterIsInstance<TextView>().first { it.text.toString() == text }.performClick()
