@@ -10,6 +10,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.selberen.library_business.proxy.userinfo.UserInfoManager
 import com.selberen.library_webview.ui.activity.WebViewActivity
 import com.selberen.module_main.R
+import com.selberen.module_main.event.GenerateCirclePaiBanEvent
+import com.selberen.module_main.holder.PaiBanDateHolder
 import com.selberen.module_main.ui.activity.main.MainActivity
 import com.selberen.module_main.ui.fragment.calendar.CalendarFragment
 import com.selberen.module_main.ui.fragment.mine.MineFragment
@@ -18,6 +20,8 @@ import com.selberen.module_main.ui.started
 import com.selberen.module_main.ui.texts
 import com.selberen.module_main.ui.waitUntil
 import com.selberen.stubs.server.PbgjServer
+import com.selberen.stubs.server.Period
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
@@ -78,6 +82,12 @@ class MineAndTqaJobsTest {
     /** Switched off, the TQA tab goes at once and stays gone on the next start. */
     @Test
     fun personalRecommendSwitchRebuildsTheTabs() {
+        // a saved cycle: the rebuilt calendar starts while the holder has it and its own range is not loaded
+        synchronized(PbgjServer.store) {
+            PbgjServer.store.users.last().periods.add(Period(PbgjServer.store.newId(), "白班,夜班", "我的班表", "2026-01-01 00:00", "2026-01-02 00:00", ""))
+        }
+        EventBus.getDefault().post(GenerateCirclePaiBanEvent())
+        waitUntil { PaiBanDateHolder.getCirclePaiBanDateList().isNotEmpty() }
         val page = mine()
         val before = mActivity.supportFragmentManager.fragments.toList()
         page.findViewById<View>(R.id.main_iv_gxtj_switch).performClick()
