@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import com.selberen.library_business.config.VarConfig
+import com.selberen.library_business.event.wx.WXPayRespEvent
 import com.selberen.library_business.proxy.userinfo.UserInfoManager
 import com.selberen.library_common.ui.view.HeaderBarView
 import com.selberen.library_webview.R as WebR
@@ -25,6 +26,7 @@ import com.selberen.module_main.ui.click
 import com.selberen.module_main.ui.texts
 import com.selberen.module_main.ui.views
 import com.selberen.module_main.ui.waitUntil
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -99,6 +101,11 @@ class MainActivityTest {
         waitUntil { "测一测题目" in texts(page) }
         js.showHeaderBar(false)
         waitUntil { !page.findViewById<View>(WebR.id.webview_hbv_title).isShown }
+        // the pay results the page is told: Alipay's (its stand-in never pays), then WeChat's cancel
+        val alipay = answer({ js.invokeAlipayPay("app_id=pbgj") }, "onPayCallback")
+        assertEquals(listOf(2, -1), listOf(alipay.getInt("type"), alipay.getInt("code")))
+        val wx = answer({ EventBus.getDefault().post(WXPayRespEvent(-2)) }, "onPayCallback")
+        assertEquals(listOf(1, -2), listOf(wx.getInt("type"), wx.getInt("code")))
 
         // the page went on to a second page: back goes back in the page, then asks the page to keep the user
         web.pushEntryToHistory(VarConfig.TQA_URL)
