@@ -63,7 +63,14 @@ class MainActivityTest {
 
     @Test
     fun fourTabsAndTheCalendarShowsTheMonthAndTheSeededTitles() {
-        assertEquals(listOf("排班", "闹钟", "测一测", "我的"), texts(mActivity.findViewById(R.id.main_bnv)))
+        val bar = mActivity.findViewById<ViewGroup>(R.id.main_bnv)
+        assertEquals(listOf("排班", "闹钟", "测一测", "我的"), texts(bar))
+        // the TQA tab's dot shows until that tab has been selected once
+        fun dots() = (0 until bar.childCount).map { bar.getChildAt(it).findViewById<View>(R.id.main_mtv).isShown }
+        assertEquals(listOf(false, false, true, false), dots())
+        tab<TQAFragment>(2)
+        tab<MineFragment>(3)
+        assertEquals(listOf(false, false, false, false), dots())
         val now = Calendar.getInstance()
         val page = tab<CalendarFragment>(0)
         waitUntil { texts(page).containsAll(mTitles + "${now[Calendar.YEAR]}年${now[Calendar.MONTH] + 1}月") }
