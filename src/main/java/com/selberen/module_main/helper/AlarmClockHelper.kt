@@ -41,6 +41,7 @@ class AlarmClockHelper{
                         val diffCalendarDay = DateUtil.diffCalendarDay(curCalendar, dayCalendar)
                         if (diffCalendarDay == 0){
                             diffDay = 0
+                            paiBanCalendar = curCalendar
                         }
                         // Keeps the smallest positive day gap among entries with the same shift
                         // name.

@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.selberen.library_business.api.ApiManager
@@ -82,4 +83,15 @@ fun texts(view: View): List<String> = when {
 fun tap(view: View, text: String) {
     nodes(view).first { text in it.texts() && SemanticsActions.OnClick in it.config }
         .config[SemanticsActions.OnClick].action!!()
+}
+
+/** Taps the [n]th Compose node that can be tapped and shows no text (an icon), as a finger would. */
+fun tapIcon(view: View, n: Int = 0) {
+    nodes(view).filter { it.texts().isEmpty() && SemanticsActions.OnClick in it.config }[n]
+        .config[SemanticsActions.OnClick].action!!()
+}
+
+/** Types [text] into the first Compose text field, replacing what it holds. */
+fun type(view: View, text: String) {
+    nodes(view).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
 }

@@ -77,10 +77,10 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
 
     override fun initObserver() {
         // The day-offset wheel applies only to shift alarms (type 2).
-        viewModel.type.observe(this) {
+        viewModel.type.observe(this, ObserverFunctionAdapter {
             val binding = databinding
             ViewHelper.setVisibility(it == 2, binding.mainWheelDay)
-        }
+        })
     }
 
     @Suppress("DEPRECATION")
@@ -89,9 +89,9 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
         var hour = DateUtil.getCurrentHour()
         var minute = DateUtil.getCurrentMinute()
         // The default time is one minute after now, carrying into the hour. For example, 10:59
-        // becomes 11:00 and 10:30 becomes 10:31.
+        // becomes 11:00, 23:59 becomes 00:00 and 10:30 becomes 10:31.
         if (minute == 59) {
-            hour++
+            hour = (hour + 1) % 24
             minute = 0
         } else {
             minute++
@@ -290,9 +290,7 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
                                     Box(
                                         modifier = Modifier.size(60.dp, 28.dp).clip(RoundedCornerShape(5.dp))
                                             .background(Color(android.graphics.Color.parseColor(item.color)))
-                                            .clickable {
-                                                viewModel.paiBanIdx.value = index
-                                            },
+                                            .clickable(onClick = PaiBanIdxAction(this@AlarmClockAddActivity, index)),
                                         contentAlignment = Alignment.Center
                                     ) {
                                         Text(
@@ -327,7 +325,7 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
                     Modifier.padding(end = 10.dp).fillMaxHeight().width(180.dp),
                     mark.value,
                     { str -> viewModel.remark.value = str },
-                    {},
+                    remarkHint,
                     alignment = Alignment.CenterEnd,
                 )
             }
@@ -428,31 +426,28 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
         // screen stays open.
         WriteCalendarPermissionHelper.request(this, "我们需要获取您的日历读写权限，为您设置闹钟", {
             // saveAlarmClock is given no bean from here; the bean above only serves the time
-            // check. The callback hands back the saved record so it can be scheduled.
-            viewModel.saveAlarmClock { bean, _ ->
-                AlarmClockHelper.setAlarmClockEnabled(this, bean)
-            }
+            // check. The callback removes the pre-edit reminder and schedules the saved record.
+            viewModel.saveAlarmClock(SaveAlarmClockCallback(this))
             ToastUtil.show("保存成功")
             finish()
-        }, {})
+        }, OnSaveBtnClickNoop)
     }
 
     /**
      * 删除按钮点击
      */
     private fun onDelBtnClick() {
-        // The record is deleted before and regardless of the permission result. The permission
-        // only gates the disable call below.
-        viewModel.delAlarmClock()
-        ToastUtil.show("删除成功")
+        // The record is deleted, its reminder removed and the screen closed only in the granted
+        // callback. On denial nothing is deleted, and the screen stays open.
         WriteCalendarPermissionHelper.request(this, "我们需要获取您的日历读写权限，为您设置闹钟", {
+            viewModel.delAlarmClock()
+            ToastUtil.show("删除成功")
+            finish()
             // getLastBean may be null, in which case there is nothing to disable.
             val bean = viewModel.getLastBean() ?: return@request
             bean.setEnabled(false)
             AlarmClockHelper.setAlarmClockEnabled(this, bean)
-        }, {})
-        // Runs right after the request call, without waiting for the permission result.
-        finish()
+        }, OnDelBtnClickNoop)
     }
 
     override fun isImmerseStatusBar() = true

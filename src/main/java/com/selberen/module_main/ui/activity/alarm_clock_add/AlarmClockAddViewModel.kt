@@ -65,8 +65,8 @@ class AlarmClockAddViewModel(app: Application) : BaseViewModel<AlarmClockAddRepo
 
         //修改
         if (bean != null) {
-            // The edit builds a fresh bean that keeps id, userId and enabled from the alarm being
-            // edited. Other fields come from the form.
+            // The edit builds a fresh bean that keeps id and userId from the alarm being edited.
+            // Other fields come from the form; a saved alarm is enabled, as its reminder is written.
             val bean = AlarmClockDBBean().apply {
                 id = this@AlarmClockAddViewModel.bean!!.id
                 userId = this@AlarmClockAddViewModel.bean!!.userId
@@ -80,7 +80,7 @@ class AlarmClockAddViewModel(app: Application) : BaseViewModel<AlarmClockAddRepo
 
                 this.mark = remark.value
                 this.paiban = paiban
-                enabled = this@AlarmClockAddViewModel.bean!!.enabled
+                enabled = true
             }
             AlarmClockDaoManager.updateList(listOf(bean))
             // bean itself is not modified, so getLastBean still returns the pre-edit values.
@@ -146,8 +146,8 @@ class AlarmClockAddViewModel(app: Application) : BaseViewModel<AlarmClockAddRepo
                 return i
             }
         }
-        // When no title matches, this falls back to 0, the first title, not -1.
-        return 0
+        // When no title matches, nothing is selected.
+        return -1
     }
 
     /**
