@@ -100,7 +100,7 @@ fun type(view: View, text: String) {
 }
 
 /** Taps the [n]th Compose icon of [view]: a node that takes taps and shows no text. */
-fun tapIcon(view: View, n: Int) {
+fun tapIcon(view: View, n: Int = 0) {
     nodes(view).filter { it.texts().isEmpty() && SemanticsActions.OnClick in it.config }[n]
         .config[SemanticsActions.OnClick].action!!()
 }
