@@ -5,6 +5,7 @@ import android.app.Activity
 import android.os.Looper
 import org.robolectric.Robolectric
 import com.selberen.library_business.config.NetworkConfig
+import com.selberen.library_business.handler.BusinessUriHandler
 import com.selberen.library_business.util.BusinessJumpUtil
 import com.selberen.library_webview.ui.activity.WebViewActivity
 import com.selberen.stubs.server.PbgjServer
@@ -33,6 +34,15 @@ class BusinessJumpUtilTest {
         BusinessJumpUtil.toImageActivity("https://img")
         assertNull(shadowOf(app).nextStartedActivity)
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("There's no route matched!"))
+    }
+
+    @Test
+    fun aWebLinkHandledFromTheApplicationOpensTheWebPage() {
+        val app = ApplicationProvider.getApplicationContext<ModuleMainApplication>()
+        BusinessUriHandler.handle("https://pbgj.test/page")
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
+        assertEquals("https://pbgj.test/page", intent.getStringExtra("url"))
     }
 
     @Test

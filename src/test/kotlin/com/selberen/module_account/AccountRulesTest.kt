@@ -42,6 +42,9 @@ class AccountRulesTest : AccountScreens() {
         confirm("一二三四五六七八九十百")
         assertEquals("昵称不能超过10个字符", ShadowToast.getTextOfLatestToast())
         assertEquals("用户0001", call(ApiManager.api.getUserInfo()).data.userNick)
+        // only spaces pass the screen, and the server's refusal is what shows
+        confirm("  ")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "昵称不能为空" }
         confirm("一二三四五六七八九十")
         waitUntil { ShadowToast.getTextOfLatestToast() == "修改成功" }
         assertEquals("一二三四五六七八九十", call(ApiManager.api.getUserInfo()).data.userNick)

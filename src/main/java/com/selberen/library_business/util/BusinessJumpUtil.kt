@@ -1,5 +1,6 @@
 package com.selberen.library_business.util
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -95,6 +96,8 @@ class BusinessJumpUtil {
             intent.putExtra("url", url)
             intent.putExtra("title", title)
             intent.putExtra("title_color", titleColor)
+            // 从 Application 等非 Activity 的 context 打开时要新开任务栈
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
     }

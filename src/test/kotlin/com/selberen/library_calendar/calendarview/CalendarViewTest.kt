@@ -91,9 +91,9 @@ class CalendarViewTest {
 
     @Test
     fun lunarDayOfAKnownDate() {
-        // 2024-02-10 is the Spring Festival, the day before is the last of the old year
-        assertEquals(listOf(2024, 1, 1), LunarConvertUtil.solarToLunar(2024, 2, 10).toList())
-        assertEquals(listOf(2023, 12, 30), LunarConvertUtil.solarToLunar(2024, 2, 9).toList())
+        // 2027-02-06 is the Spring Festival, the day before is the last of the old year
+        assertEquals(listOf(2027, 1, 1), LunarConvertUtil.solarToLunar(2027, 2, 6).toList())
+        assertEquals(listOf(2026, 12, 29), LunarConvertUtil.solarToLunar(2027, 2, 5).toList())
         assertEquals(
             listOf("初一", "初十", "十一", "二十", "廿一", "三十"),
             listOf(1, 10, 11, 20, 21, 30).map { LunarDateUtil.getChinaDayDate(it) }

@@ -61,7 +61,7 @@ open class BaseViewModel<R : BaseRepository>(app: Application) : AndroidViewMode
                 .subscribe({ bean ->
                     val e = checkBean(bean)
                     if (e == null) apiResult.onSuccess(bean) else onError(e, true)
-                }, { e -> onError(e, false) })
+                }, { e -> onError(e, e is ApiCodeException || e is LoginTokenInvalidException) })
         )
     }
 

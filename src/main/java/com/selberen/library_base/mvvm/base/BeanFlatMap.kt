@@ -25,5 +25,10 @@ internal fun checkBean(bean: Any?): Throwable? {
     if (bean.code == BaseBean.CODE_TOKEN_INVALID) {
         return LoginTokenInvalidException(bean.msg)
     }
-    return Exception(bean.msg)
+    return ApiCodeException(bean.msg)
 }
+
+/**
+ * 接口返回的出错码（非 token 失效），msg 即服务端的提示
+ */
+internal class ApiCodeException(message: String) : Exception(message)

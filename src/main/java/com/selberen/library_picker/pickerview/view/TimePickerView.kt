@@ -4,13 +4,16 @@ import android.app.Activity
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.icu.util.ChineseCalendar
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import com.nlf.calendar.Lunar
+import com.nlf.calendar.LunarMonth
+import com.nlf.calendar.LunarYear
+import com.nlf.calendar.Solar
 import com.selberen.library_picker.R
 import com.selberen.library_picker.pickerview.adapter.ArrayWheelAdapter
 import com.selberen.library_picker.pickerview.builder.TimePickerBuilder
@@ -19,6 +22,7 @@ import com.selberen.library_picker.wheelview.view.WheelView
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
+import kotlin.math.abs
 
 /**
  * 年月日时分秒选择器，可切换公历、农历；returnDate() 把滚轮上的时间交给 OnTimeSelectListener
@@ -116,11 +120,12 @@ class TimePickerView(private val mBuilder: TimePickerBuilder) {
         var leap = 0
         var day = calendar.get(Calendar.DAY_OF_MONTH)
         if (mIsLunar) {
-            val chinese = ChineseCalendar(date)
-            year = chinese.get(ChineseCalendar.EXTENDED_YEAR) - EXTENDED_YEAR_OFFSET
-            month = chinese.get(ChineseCalendar.MONTH) + 1
-            leap = chinese.get(ChineseCalendar.IS_LEAP_MONTH)
-            day = chinese.get(ChineseCalendar.DAY_OF_MONTH)
+            // 闰月的月份为负数
+            val lunar = Solar.fromYmd(year, month, day).lunar
+            year = lunar.year
+            month = abs(lunar.month)
+            leap = if (lunar.month < 0) 1 else 0
+            day = lunar.day
         }
         mWheels[0].currentItem = (year - mBuilder.mStartYear).coerceIn(0, mBuilder.mEndYear - mBuilder.mStartYear)
         refreshMonths()
@@ -141,11 +146,8 @@ class TimePickerView(private val mBuilder: TimePickerBuilder) {
         val second = mWheels[5].currentItem
         if (mIsLunar) {
             val month = mLunarMonths[mWheels[1].currentItem]
-            val chinese = lunarCalendar(year, month[0], month[1], day)
-            chinese.set(ChineseCalendar.HOUR_OF_DAY, hour)
-            chinese.set(ChineseCalendar.MINUTE, minute)
-            chinese.set(ChineseCalendar.SECOND, second)
-            return chinese.time
+            val solar = Lunar.fromYmd(year, lunarMonth(month), day).solar
+            return GregorianCalendar(solar.year, solar.month - 1, solar.day, hour, minute, second).time
         }
         return GregorianCalendar(year, mWheels[1].currentItem, day, hour, minute, second).time
     }
@@ -165,7 +167,7 @@ class TimePickerView(private val mBuilder: TimePickerBuilder) {
         val year = mBuilder.mStartYear + mWheels[0].currentItem
         if (mIsLunar) {
             val month = mLunarMonths[mWheels[1].currentItem]
-            val count = lunarCalendar(year, month[0], month[1], 1).getActualMaximum(ChineseCalendar.DAY_OF_MONTH)
+            val count = LunarMonth.fromYm(year, lunarMonth(month)).dayCount
             mWheels[2].adapter = ArrayWheelAdapter((1..count).map { LunarDateUtil.getChinaDayDate(it) })
         } else {
             val count = GregorianCalendar(year, mWheels[1].currentItem, 1).getActualMaximum(Calendar.DAY_OF_MONTH)
@@ -177,28 +179,15 @@ class TimePickerView(private val mBuilder: TimePickerBuilder) {
      * 农历某年的各月，含闰月
      */
     private fun lunarMonths(year: Int): List<IntArray> {
-        val chinese = lunarCalendar(year, 1, 0, 1)
-        val months = ArrayList<IntArray>()
-        while (chinese.get(ChineseCalendar.EXTENDED_YEAR) == year + EXTENDED_YEAR_OFFSET) {
-            months.add(intArrayOf(chinese.get(ChineseCalendar.MONTH) + 1, chinese.get(ChineseCalendar.IS_LEAP_MONTH)))
-            chinese.add(ChineseCalendar.MONTH, 1)
-        }
-        return months
+        return LunarYear.fromYear(year).monthsInYear.map { intArrayOf(abs(it.month), if (it.isLeap) 1 else 0) }
     }
 
-    private fun lunarCalendar(year: Int, month: Int, leap: Int, day: Int): ChineseCalendar {
-        val chinese = ChineseCalendar()
-        chinese.clear()
-        chinese.set(ChineseCalendar.EXTENDED_YEAR, year + EXTENDED_YEAR_OFFSET)
-        chinese.set(ChineseCalendar.MONTH, month - 1)
-        chinese.set(ChineseCalendar.IS_LEAP_MONTH, leap)
-        chinese.set(ChineseCalendar.DAY_OF_MONTH, day)
-        return chinese
-    }
+    /**
+     * [月, 是否闰月] 转成农历库的月份，闰月为负数
+     */
+    private fun lunarMonth(month: IntArray): Int = if (month[1] == 1) -month[0] else month[0]
 
     companion object {
-        // 农历纪年 EXTENDED_YEAR 与公历年份之差
-        private const val EXTENDED_YEAR_OFFSET = 2637
         private val LUNAR_MONTHS =
             arrayOf("正月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月", "冬月", "腊月")
     }

@@ -57,8 +57,8 @@ class TimePickerViewTest {
 
         wheels[2].drag(2)
         root.findViewById<View>(R.id.business_btn_confirm).performClick()
-        // The same day on the lunar wheels, then one lunar month on
-        TimePickerDialogHelper.showTimePickerDialog(activity, true, GregorianCalendar(2024, 1, 12), endYear = 2030) {
+        // The 2027 Spring Festival on the lunar wheels, then one lunar month on
+        TimePickerDialogHelper.showTimePickerDialog(activity, true, GregorianCalendar(2027, 1, 6), endYear = 2030) {
                 _, year, month, day, _, _, _, isSolar ->
             results.add("$year-$month-$day $isSolar")
         }
@@ -66,10 +66,10 @@ class TimePickerViewTest {
         val lunarRoot = ShadowDialog.getLatestDialog().window!!.decorView
         lunarRoot.findViewById<View>(R.id.business_tv_lunar).performClick()
         val lunarWheels = listOf(R.id.year, R.id.month, R.id.day).map { lunarRoot.findViewById<WheelView>(it) }
-        assertEquals(listOf("2024年", "正月", "初三"), lunarWheels.map { it.text() })
+        assertEquals(listOf("2027年", "正月", "初一"), lunarWheels.map { it.text() })
         lunarWheels[1].drag(1)
         lunarRoot.findViewById<View>(R.id.business_btn_confirm).performClick()
 
-        assertEquals(listOf("2024-2-12 true", "2024-3-12 false"), results)
+        assertEquals(listOf("2024-2-12 true", "2027-3-8 false"), results)
     }
 }

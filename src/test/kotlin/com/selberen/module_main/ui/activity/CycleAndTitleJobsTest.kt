@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.selberen.library_business.config.FunctionConfig
 import com.selberen.library_common.ui.view.HeaderBarView
+import com.selberen.library_picker.wheelview.view.WheelView
 import com.selberen.module_main.R
 import com.selberen.module_main.holder.PaiBanDateHolder
 import com.selberen.module_main.ui.activity.circle_paiban.edit.CirclePaiBanEditActivity
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 
 /** The cycle schedule and the shift titles, from the calendar tab as a user reaches them. */
 @RunWith(RobolectricTestRunner::class)
@@ -133,6 +135,31 @@ class CycleAndTitleJobsTest {
         tap(today.window.decorView, "生成到日历")
         waitUntil { today.isFinishing }
         assertEquals(expected(listOf("白班", "夜班", "休息", "中班"), 0) to "白班,夜班,休息,中班", stored())
+    }
+
+    /** A start two days back on the picker: today gets the shift chosen as today's, the other days follow it. */
+    @Test
+    fun aCycleStartedBeforeTodayGivesTodayTheChosenShift() {
+        FunctionConfig.IS_ADVERT_ENABLED = false
+        val editor = openEditor()
+        val today = LocalDate.now()
+        val start = today.minusDays(2)
+        tap(editor.window.decorView, today.toString())
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        listOf(R.id.year to start.year - 1901, R.id.month to start.monthValue - 1, R.id.day to start.dayOfMonth - 1)
+            .forEach { (id, item) -> picker.findViewById<WheelView>(id).currentItem = item }
+        picker.findViewById<View>(R.id.main_tv_confirm).performClick()
+        tap(editor.window.decorView, "两班倒")
+        editor.findViewById<View>(R.id.main_btn_next).performClick()
+        val choose = started<CirclePaiBanTodayActivity>()
+        tap(choose.window.decorView, "休息")
+        tap(choose.window.decorView, "生成到日历")
+        waitUntil { choose.isFinishing }
+        val cycle = listOf("白班", "夜班", "休息")
+        val days = generateSequence(start) { it.plusDays(1) }.takeWhile { !it.isAfter(today.plusMonths(1)) }
+        val expected = days.associate { it.toString() to cycle[Math.floorMod(2 + ChronoUnit.DAYS.between(today, it).toInt(), 3)] }
+        assertEquals("休息", stored().first[today.toString()])
+        assertEquals(expected, stored().first)
     }
 
     @Test

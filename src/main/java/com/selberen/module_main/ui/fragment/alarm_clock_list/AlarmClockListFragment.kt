@@ -63,6 +63,9 @@ class AlarmClockListFragment : BaseMvvmFragment<AlarmClockListViewModel, MainFra
             ContentView()
         }
 
+        // 首页的标签页，没有返回键
+        databinding.mainHbv.showBackIcon(false)
+
         //添加闹钟按钮
         databinding.mainHbv.addImageButton(
             R.mipmap.main_icon_alarm_clock_add,

@@ -87,6 +87,9 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
         // A missing argument counts as false, so no adverts are loaded.
         val isLoadAdvert = arguments?.getBoolean("is_load_advert")?:false
 
+        // 首页的标签页，没有返回键
+        databinding.mainHbv.showBackIcon(false)
+
         databinding.mainFlPreMonth.setOnClickListener(this)
         databinding.mainFlNextMonth.setOnClickListener(this)
         databinding.mainTvCurrentDate.setOnClickListener(this)

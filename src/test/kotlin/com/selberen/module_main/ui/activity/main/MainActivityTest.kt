@@ -74,6 +74,8 @@ class MainActivityTest {
         val now = Calendar.getInstance()
         val page = tab<CalendarFragment>(0)
         waitUntil { texts(page).containsAll(mTitles + "${now[Calendar.YEAR]}年${now[Calendar.MONTH] + 1}月") }
+        // a root page: its header has no back arrow (its first child)
+        assertFalse(page.findViewById<HeaderBarView>(R.id.main_hbv).getChildAt(0).isShown)
     }
 
     @Test
@@ -81,6 +83,7 @@ class MainActivityTest {
         waitUntil { texts(tab<CalendarFragment>(0)).containsAll(mTitles) }
         val page = tab<AlarmClockListFragment>(1)
         waitUntil { "没有闹钟~" in texts(page) }
+        assertFalse(page.findViewById<HeaderBarView>(R.id.main_hbv).getChildAt(0).isShown)
         page.findViewById<HeaderBarView>(R.id.main_hbv).getButton(0)!!.performClick()
         val add = started<AlarmClockAddActivity>().window.decorView
         waitUntil { texts(add).containsAll(mTitles + "点击选择响铃班次：") }
@@ -135,13 +138,13 @@ class MainActivityTest {
         page.findViewById<View>(R.id.main_ll_gywm).performClick()
         val about = started<AboutUsActivity>().window.decorView
         waitUntil { texts(about).containsAll(listOf("《用户协议》", "《隐私政策》")) }
-        assertTrue(texts(about).any { it.startsWith("当前版本：") })
+        assertTrue("当前版本：1.0.0" in texts(about))
 
         // five quick taps on the logo show the version info, whose button copies the device id
         Settings.Secure.putString(mActivity.contentResolver, Settings.Secure.ANDROID_ID, "about-device")
         repeat(5) { about.findViewById<View>(R.id.main_iv_logo).performClick() }
         val info = ShadowDialog.getLatestDialog().window!!.decorView
-        assertTrue(texts(info).any { "设备号：about-device" in it })
+        assertTrue(texts(info).any { "设备号：about-device" in it && "渠道名称：pbgj" in it && "版本号：1.0.0" in it })
         click(info, "复制设备号")
         assertEquals("已复制设备号", ShadowToast.getTextOfLatestToast())
         assertEquals("about-device", mActivity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)

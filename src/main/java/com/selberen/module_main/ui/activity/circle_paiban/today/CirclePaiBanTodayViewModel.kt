@@ -44,6 +44,8 @@ class CirclePaiBanTodayViewModel(application: Application) :
         // 1、填入日期表
         var tempCalendar: Calendar
         var i = 0
+        // 开始日期相对今天的天数，今天之前为负
+        val startOffset = DateUtil.diffCalendarDay(startCalendar, DateUtil.getCurrentDayCalendar())
         while(true) {
             tempCalendar = DateUtil.calendarAddDay(startCalendar, i)
             // The loop stops at the first day where diffCalendarDay(endCalendar, day) is negative.
@@ -51,9 +53,9 @@ class CirclePaiBanTodayViewModel(application: Application) :
             // zero.
             if (DateUtil.diffCalendarDay(endCalendar, tempCalendar) < 0 || list.isEmpty()) break
 
-            // Titles rotate from todayIdx. With 3 titles and todayIdx 2, the days get list[2],
-            // list[0], list[1], list[2] and so on.
-            val title = list[(todayIdx.value + i) % list.size]
+            // Titles rotate from today, which gets list[todayIdx]. With 3 titles and todayIdx 2,
+            // today gets list[2], the next days list[0], list[1], and the day before list[1].
+            val title = list[Math.floorMod(todayIdx.value + startOffset + i, list.size)]
             val dateStr = DateUtil.calendar2YYMMDD(tempCalendar)
             // An existing entry for the date is reused, so its id is kept and it is updated rather
             // than added again.
