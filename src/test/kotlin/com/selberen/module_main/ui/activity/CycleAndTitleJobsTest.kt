@@ -71,11 +71,14 @@ class CycleAndTitleJobsTest {
         user.dates.associate { it.date.take(10) to it.classesName } to user.periods.single().classesName
     }
 
-    /** The cycle's days from today for a month, the title of day i being cycle[(todayIdx + i) % size]. */
-    private fun expected(cycle: List<String>, todayIdx: Int): Map<String, String> {
+    /**
+     * The cycle's days from [start] to a month after today, the title of the day i days after today
+     * (before it when i < 0) being cycle[(todayIdx + i) mod size].
+     */
+    private fun expected(cycle: List<String>, todayIdx: Int, start: LocalDate = LocalDate.now()): Map<String, String> {
         val today = LocalDate.now()
-        return generateSequence(today) { it.plusDays(1) }.takeWhile { !it.isAfter(today.plusMonths(1)) }
-            .withIndex().associate { (i, day) -> day.toString() to cycle[(todayIdx + i) % cycle.size] }
+        return generateSequence(start) { it.plusDays(1) }.takeWhile { !it.isAfter(today.plusMonths(1)) }
+            .associate { it.toString() to cycle[Math.floorMod(todayIdx + ChronoUnit.DAYS.between(today, it).toInt(), cycle.size)] }
     }
 
     private fun openEditor(): CirclePaiBanEditActivity {
@@ -155,11 +158,9 @@ class CycleAndTitleJobsTest {
         tap(choose.window.decorView, "休息")
         tap(choose.window.decorView, "生成到日历")
         waitUntil { choose.isFinishing }
-        val cycle = listOf("白班", "夜班", "休息")
-        val days = generateSequence(start) { it.plusDays(1) }.takeWhile { !it.isAfter(today.plusMonths(1)) }
-        val expected = days.associate { it.toString() to cycle[Math.floorMod(2 + ChronoUnit.DAYS.between(today, it).toInt(), 3)] }
-        assertEquals("休息", stored().first[today.toString()])
-        assertEquals(expected, stored().first)
+        val days = stored().first
+        assertEquals("休息", days[today.toString()])
+        assertEquals(expected(listOf("白班", "夜班", "休息"), 2, start), days)
     }
 
     @Test
