@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AdvertCoverHelperTest {
@@ -26,9 +27,9 @@ class AdvertCoverHelperTest {
         override fun onClose(type: Int) { results.add("close $type") }
     }
 
-    private fun load(info: AdvertInfoBean) {
+    private fun load(info: AdvertInfoBean, type: Int = 3) {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        AdvertCoverHelper.loadAdvertByCover(activity, 3, info, 0, null, 0f, listener)
+        AdvertCoverHelper.loadAdvertByCover(activity, type, info, 0, null, 0f, listener)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -47,6 +48,25 @@ class AdvertCoverHelperTest {
         load(AdvertInfoBean(type = 1, cover_type = 1, circle_cover = listOf("gdt,csj"),
             code_ids = AdvertInfoBean.CodeIds(csj = listOf(CodeId("csj-1")), gdt = listOf(CodeId("")))))
         assertEquals(listOf("success 1"), results)
+
+        // A circle entry without a fallback token reports the failed main chain.
+        results.clear()
+        load(AdvertInfoBean(type = 1, circle_cover = listOf("csj"),
+            code_ids = AdvertInfoBean.CodeIds(csj = listOf(CodeId("")))))
+        assertEquals(listOf("error 0"), results)
+    }
+
+    @Test
+    fun aRewardWatchedPastTheTimeoutIsRewarded() {
+        FunctionConfig.IS_ADVERT_ENABLED = true
+        VarConfig.ADVERT_APP_ID_CSJ = "csj-app"
+        // Timeout 2 s fires after about 1 s; the video stays open longer than that.
+        load(AdvertInfoBean(type = 1, timeout = 2, code_ids = AdvertInfoBean.CodeIds(csj = listOf(CodeId("csj-1")))), type = 4)
+        Thread.sleep(1_500)
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("success 1", "close 1"), results)
     }
 
     @Test
@@ -57,5 +77,11 @@ class AdvertCoverHelperTest {
         load(AdvertInfoBean(type = 0, code_ids = AdvertInfoBean.CodeIds(csj = listOf(CodeId("csj-1")))))
         load(AdvertInfoBean(type = 1))
         assertEquals(listOf("error 0", "error 0", "error 0"), results)
+
+        // KS ids alone are served.
+        results.clear()
+        VarConfig.ADVERT_APP_ID_KS = "ks-app"
+        load(AdvertInfoBean(type = 3, code_ids = AdvertInfoBean.CodeIds(ks = listOf(CodeId("ks-1")))))
+        assertEquals(listOf("success 3"), results)
     }
 }

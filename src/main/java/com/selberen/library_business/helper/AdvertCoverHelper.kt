@@ -67,7 +67,7 @@ class AdvertCoverHelper {
                 return
             }
             //广告位id为空时直接回调错误
-            if ((advertInfo.code_ids.csj.isEmpty()) && (advertInfo.code_ids.gdt.isEmpty())) {
+            if ((advertInfo.code_ids.csj.isEmpty()) && (advertInfo.code_ids.gdt.isEmpty()) && (advertInfo.code_ids.ks.isEmpty())) {
                 listener.onError(0, "", -1, "advert ids is empty")
                 return
             }
@@ -92,13 +92,19 @@ class AdvertCoverHelper {
                 advertInfo.cover_type = advertInfo.cover_type2
             }
 
-            // These refs are shared by the main chain, the fallback chain and every SDK callback
-            // of this call. A reset in initLoadTimeout clears them for the next chain.
+            // These refs are shared by the main chain and every SDK callback of its ids.
             val loadAdvertDispose = Ref.ObjectRef<Disposable?>()
             val isLoadAdvertError = Ref.BooleanRef()
             val isLoadAdvertSuccess = Ref.BooleanRef()
             val isLoadTimeout = Ref.BooleanRef()
             val isAdvertClose = Ref.BooleanRef()
+            // The fallback chain has its own, so that a late callback of the timed-out or failed
+            // main chain stays settled once the fallback starts.
+            val coverDispose = Ref.ObjectRef<Disposable?>()
+            val isCoverError = Ref.BooleanRef()
+            val isCoverSuccess = Ref.BooleanRef()
+            val isCoverTimeout = Ref.BooleanRef()
+            val isCoverClose = Ref.BooleanRef()
             //处理轮播相关逻辑
             if (advertInfo.circle_cover.isNotEmpty()) {
                 // An index past the end falls back to 0 rather than wrapping. Example: with 3
@@ -117,27 +123,17 @@ class AdvertCoverHelper {
                 try {
                     when(arr[0]){
                         "1", "csj"-> itemMainLoadAdvertByCsj(listener, advertInfo, isLoadTimeout, isLoadAdvertError, loadAdvertDispose, type, activity, margin, isLoadAdvertSuccess, isAdvertClose) {
-                            //主广告失败后，按轮播配置加载兜底广告
-                            if (arr.size > 1) {
-                                itemWhileCoverStr(advertInfo, listener, isLoadTimeout, isLoadAdvertError, loadAdvertDispose, type,
-                                    activity, margin, isLoadAdvertSuccess, isAdvertClose, adContainer, arr[1])
-                            }
+                            //主广告失败后，按轮播配置加载兜底广告；没有兜底时回调错误
+                            itemWhileCoverStr(advertInfo, listener, isCoverTimeout, isCoverError, coverDispose, type,
+                                activity, margin, isCoverSuccess, isCoverClose, adContainer, arr.getOrElse(1) { "" })
                         }
                         "2", "gdt" -> itemMainLoadAdvertByGdt(listener, advertInfo, isLoadTimeout, isLoadAdvertError, loadAdvertDispose, type, activity, margin, adContainer, isLoadAdvertSuccess, isAdvertClose) {
-                            // Without a second token a failed GDT main chain ends with no callback
-                            // to the caller.
-                            if (arr.size > 1) {
-                                itemWhileCoverStr(advertInfo, listener, isLoadTimeout, isLoadAdvertError, loadAdvertDispose, type,
-                                    activity, margin, isLoadAdvertSuccess, isAdvertClose, adContainer, arr[1])
-                            }
+                            itemWhileCoverStr(advertInfo, listener, isCoverTimeout, isCoverError, coverDispose, type,
+                                activity, margin, isCoverSuccess, isCoverClose, adContainer, arr.getOrElse(1) { "" })
                         }
                         "3", "ks" -> itemMainLoadAdvertByKs(listener, advertInfo, isLoadTimeout, isLoadAdvertError, loadAdvertDispose, type, activity, margin, isLoadAdvertSuccess, isAdvertClose) {
-                            // Without a second token a failed KS main chain ends with no callback
-                            // to the caller.
-                            if (arr.size > 1) {
-                                itemWhileCoverStr(advertInfo, listener, isLoadTimeout, isLoadAdvertError, loadAdvertDispose, type,
-                                    activity, margin, isLoadAdvertSuccess, isAdvertClose, adContainer, arr[1])
-                            }
+                            itemWhileCoverStr(advertInfo, listener, isCoverTimeout, isCoverError, coverDispose, type,
+                                activity, margin, isCoverSuccess, isCoverClose, adContainer, arr.getOrElse(1) { "" })
                         }
                     }
                 } catch (e: Exception) {
@@ -152,18 +148,18 @@ class AdvertCoverHelper {
                     1 -> itemMainLoadAdvertByCsj(listener, advertInfo, isLoadTimeout, isLoadAdvertError, loadAdvertDispose, type,
                         activity, margin, isLoadAdvertSuccess, isAdvertClose) {
                         //主广告失败后，按兜底类型加载广告
-                        itemWhileCover(advertInfo, listener, isLoadTimeout, isLoadAdvertError, loadAdvertDispose, type,
-                            activity, margin, isLoadAdvertSuccess, isAdvertClose, adContainer, advertInfo.cover_type)
+                        itemWhileCover(advertInfo, listener, isCoverTimeout, isCoverError, coverDispose, type,
+                            activity, margin, isCoverSuccess, isCoverClose, adContainer, advertInfo.cover_type)
                     }
                     2 -> itemMainLoadAdvertByGdt(listener, advertInfo, isLoadTimeout, isLoadAdvertError, loadAdvertDispose, type,
                         activity, margin, adContainer, isLoadAdvertSuccess, isAdvertClose) {
-                        itemWhileCover(advertInfo, listener, isLoadTimeout, isLoadAdvertError, loadAdvertDispose, type,
-                            activity, margin, isLoadAdvertSuccess, isAdvertClose, adContainer, advertInfo.cover_type)
+                        itemWhileCover(advertInfo, listener, isCoverTimeout, isCoverError, coverDispose, type,
+                            activity, margin, isCoverSuccess, isCoverClose, adContainer, advertInfo.cover_type)
                     }
                     3 -> itemMainLoadAdvertByKs(listener, advertInfo, isLoadTimeout, isLoadAdvertError, loadAdvertDispose, type,
                         activity, margin, isLoadAdvertSuccess, isAdvertClose) {
-                        itemWhileCover(advertInfo, listener, isLoadTimeout, isLoadAdvertError, loadAdvertDispose, type,
-                            activity, margin, isLoadAdvertSuccess, isAdvertClose, adContainer, advertInfo.cover_type)
+                        itemWhileCover(advertInfo, listener, isCoverTimeout, isCoverError, coverDispose, type,
+                            activity, margin, isCoverSuccess, isCoverClose, adContainer, advertInfo.cover_type)
                     }
                 }
                 return
@@ -185,8 +181,7 @@ class AdvertCoverHelper {
         ) {
             // The timer starts only for the first id or on an explicit reset. Retries pass false
             // with idx + 1, so all ids of one chain share a single timeout budget. A reset also
-            // clears all four flags, which is how a fallback chain starts fresh after the main
-            // chain has failed or timed out.
+            // clears all four flags.
             if (idx == 0 || isResetTimeout) {
                 isLoadAdvertSuccess.element = false
                 isLoadAdvertError.element = false
@@ -392,6 +387,7 @@ class AdvertCoverHelper {
                     advertInfo, listener, isLoadTimeout, isLoadAdvertError, loadAdvertDispose, type,
                     activity, margin, isLoadAdvertSuccess, isAdvertClose
                 )
+                else -> listener.onError(0, "", -1, "advert has no cover")
             }
         }
 
@@ -425,6 +421,7 @@ class AdvertCoverHelper {
                     advertInfo, listener, isLoadTimeout, isLoadAdvertError, loadAdvertDispose, type,
                     activity, margin, isLoadAdvertSuccess, isAdvertClose
                 )
+                else -> listener.onError(0, "", -1, "advert has no cover")
             }
         }
 
@@ -584,14 +581,16 @@ class AdvertCoverHelper {
             code: Int = -1,
             msg: String = "unknow error"
         ) {
-            // Without a CSJ app id nothing starts and no callback follows. For a main chain this
-            // also means the fallback block never runs.
+            // Without a CSJ app id nothing starts and the error goes to the listener, so a main
+            // chain falls back.
             if (VarConfig.ADVERT_APP_ID_CSJ.isEmpty()) {
+                listener.onError(1, "", -1, "advert app id is empty")
                 return
             }
             // A negative idx only comes from a fallback over an empty list. It returns before the
-            // timer, so the caller gets no callback.
+            // timer with an error.
             if (idx < 0 || advertInfo.code_ids.csj == null) {
+                listener.onError(1, "", -1, "advert ids is empty")
                 return
             }
             // <editor-fold defaultstate="collapsed" desc="初始化加载超时;广播到目标回调中">
@@ -637,9 +636,11 @@ class AdvertCoverHelper {
                 // </editor-fold>
                 return
             } else {
-                // A disabled id ends the chain at this id and later ids are not tried. Unlike the
-                // end-of-chain branch, it neither sets isLoadAdvertError nor disposes the timer.
+                // A disabled id ends the chain at this id and later ids are not tried. As at the
+                // end of the chain, the error flag is set and the timer disposed.
                 if (!advertInfo.code_ids.csj[idx].enabled) {
+                    isLoadAdvertError.element = true
+                    loadAdvertDispose.element?.dispose()
                     listener.onError(
                         1,
                         advertInfo.code_ids.csj[idx].id,
@@ -906,8 +907,10 @@ class AdvertCoverHelper {
 
                                 override fun onRewardVideoCached() {
                                     // The video is shown only while the chain is still open, so a
-                                    // cached video after a timeout or an error stays hidden.
+                                    // cached video after a timeout or an error stays hidden. The
+                                    // timeout covers loading only, not watching.
                                     if (!isLoadTimeout.element && !isLoadAdvertError.element && !isLoadAdvertSuccess.element) {
+                                        loadAdvertDispose.element?.dispose()
                                         AdvertHelper.showRewardVideoAd(activity)
                                     }
                                 }
@@ -922,8 +925,7 @@ class AdvertCoverHelper {
                                 }
 
                                 // Success counts only when the reward arrives, whatever
-                                // isRewardValid says. The timer therefore covers both loading and
-                                // watching.
+                                // isRewardValid says.
                                 override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, bundle: Bundle?) {
                                     loadAdvertByCoverCsjOnSuccess(
                                         isLoadTimeout,
@@ -1106,14 +1108,15 @@ class AdvertCoverHelper {
             msg: String = "unknow error"
         ) {
 
-            // Without a GDT app id nothing starts and no callback follows, including for the
-            // fallback of a main chain.
+            // Without a GDT app id nothing starts and the error goes to the listener.
             if (VarConfig.ADVERT_APP_ID_GDT.isEmpty()) {
+                listener.onError(2, "", -1, "advert app id is empty")
                 return
             }
             // A negative idx only comes from a GDT fallback over an empty list. It returns with no
-            // timer and no callback.
+            // timer and an error.
             if (idx < 0 || advertInfo.code_ids.gdt == null) {
+                listener.onError(2, "", -1, "advert ids is empty")
                 return
             }
             // <editor-fold defaultstate="collapsed" desc="初始化加载超时">
@@ -1150,9 +1153,11 @@ class AdvertCoverHelper {
                 // </editor-fold>
                 return
             } else {
-                // A disabled GDT id ends the chain at this id without trying later ids. It neither
-                // sets isLoadAdvertError nor disposes the timer.
+                // A disabled GDT id ends the chain at this id without trying later ids, setting the
+                // error flag and disposing the timer.
                 if (!advertInfo.code_ids.gdt[idx].enabled) {
+                    isLoadAdvertError.element = true
+                    loadAdvertDispose.element?.dispose()
                     listener.onError(
                         2,
                         advertInfo.code_ids.gdt[idx].id,
@@ -1474,8 +1479,7 @@ class AdvertCoverHelper {
 
                                 }
 
-                                // GDT reward success is counted at reward time, not at load. The
-                                // timer runs on while the video plays.
+                                // GDT reward success is counted at reward time, not at load.
                                 override fun onReward(p0: MutableMap<String, Any>) {
                                     loadAdvertByCoverGdtOnSuccess(
                                         isLoadTimeout,
@@ -1488,9 +1492,11 @@ class AdvertCoverHelper {
                                     )
                                 }
 
-                                // The video is shown only while the chain is still open.
+                                // The video is shown only while the chain is still open, and the
+                                // timeout stops once it plays.
                                 override fun onADLoad() {
                                     if (!isLoadTimeout.element && !isLoadAdvertError.element && !isLoadAdvertSuccess.element) {
+                                        loadAdvertDispose.element?.dispose()
                                         AdvertHelper.showRewardAdvert_GDT()
                                     }
                                 }
@@ -1677,14 +1683,15 @@ class AdvertCoverHelper {
             msg: String = "unknow error"
         ) {
 
-            // Without a KS app id nothing starts and no callback follows, including for the
-            // fallback of a main chain.
+            // Without a KS app id nothing starts and the error goes to the listener.
             if (VarConfig.ADVERT_APP_ID_KS.isEmpty()) {
+                listener.onError(3, "", -1, "advert app id is empty")
                 return
             }
             // A negative idx only comes from a KS fallback over an empty list. It returns with no
-            // timer and no callback.
+            // timer and an error.
             if (idx < 0 || advertInfo.code_ids.ks == null) {
+                listener.onError(3, "", -1, "advert ids is empty")
                 return
             }
             // <editor-fold defaultstate="collapsed" desc="初始化加载超时">
@@ -1721,9 +1728,11 @@ class AdvertCoverHelper {
                 // </editor-fold>
                 return
             } else {
-                // A disabled KS id ends the chain at this id without trying later ids. It neither
-                // sets isLoadAdvertError nor disposes the timer.
+                // A disabled KS id ends the chain at this id without trying later ids, setting the
+                // error flag and disposing the timer.
                 if (!advertInfo.code_ids.ks[idx].enabled) {
+                    isLoadAdvertError.element = true
+                    loadAdvertDispose.element?.dispose()
                     listener.onError(
                         3,
                         advertInfo.code_ids.ks[idx].id,
@@ -1919,8 +1928,9 @@ class AdvertCoverHelper {
                         AdvertHelper.loadRewardAdvert_KS(
                             activity, ksItem.id, object : IRewardVideoADListenerKS {
 
+                                // The timeout stops once the video plays.
                                 override fun onVideoPlayStart() {
-
+                                    loadAdvertDispose.element?.dispose()
                                 }
 
                                 // KS reward success is counted when playback ends. Skipping is
@@ -1937,7 +1947,7 @@ class AdvertCoverHelper {
                                     )
                                 }
 
-                                // 播放失败时沿用当前加载链路中的错误码与错误信息
+                                // 播放失败时回调播放器的错误码与附加码
                                 override fun onVideoPlayError(p0: Int, p1: Int) {
                                     loadAdvertByCoverKsOnError(
                                         isLoadTimeout,
@@ -1951,8 +1961,8 @@ class AdvertCoverHelper {
                                         margin,
                                         isLoadAdvertSuccess,
                                         isAdvertClose,
-                                        code,
-                                        msg
+                                        p0,
+                                        "videoError $p1"
                                     )
                                 }
 

@@ -469,9 +469,11 @@ class DateUtil {
 
         @JvmStatic
         fun getCurrentDayCalendarNotExclude() : Calendar {
-            val currentYear = getCurrentYear()
-            val currentMonth = getCurrentMonth()
-            val currentDay = getCurrentDay()
+            // One read of the clock, so that the fields are of the same day
+            val current = getCurrentCalendar()
+            val currentYear = current[Calendar.YEAR]
+            val currentMonth = current[Calendar.MONTH] + 1
+            val currentDay = current[Calendar.DAY_OF_MONTH]
             val calendar = Calendar.getInstance()
             // As in yearMonthDay2Calendar, MILLISECOND still holds the current instant's value.
             // getCurrentDayCalendar passes this result through TimeUtil.

@@ -29,6 +29,7 @@ class GreenDaoManager private constructor() {
 
     companion object {
 
+        @Volatile
         private var instance: GreenDaoManager? = null
 
         @JvmStatic

@@ -278,17 +278,17 @@ class SystemConfigurationManager {
         }
 
         /**
-         * With key2 null, returns the object under key1 as JSON text. If key2 is given but absent,
-         * it also returns the whole inner object's JSON. A missing key1, or a key1 value that is
-         * not an object, gives "".
+         * With key2 null, returns the object under key1 as JSON text; with key2, the string under
+         * it, or "" when it is absent. A missing key1, or a key1 value that is not an object,
+         * gives "".
          */
         @JvmStatic
         private fun getJsonObjString(json: JsonObject, key1: String, key2: String? = null): String {
             try {
                 if (json.has(key1)) {
                     val obj = json.get(key1).asJsonObject
-                    if (key2 != null && obj.has(key2)) {
-                        return obj.get(key2).asString
+                    if (key2 != null) {
+                        return if (obj.has(key2)) obj.get(key2).asString else ""
                     } else return obj.toString()
                 }
             } catch (e: Exception) {
