@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -154,6 +155,20 @@ class AccountJobsTest : AccountScreens() {
         assertFalse(UserInfoManager.checkLogin())
         assertEquals("", UserInfoManager.userInfo!!.phonenumber)
         assertEquals(0, app.getSharedPreferences("login", 0).getInt("is_login", -1))
+    }
+
+    /** A logout whose device login fails still ends: the screen closes and the logout is told. */
+    @Test
+    fun logoutWithoutTheDeviceLogin() {
+        signIn("13900000005")
+        val profile = open<UserInfoActivity> { BusinessJumpUtil.toUserInfoActivity(app) }
+        // the server refuses a device login without a device id
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "")
+        profile.findViewById<View>(R.id.account_btn_logout).performClick()
+        dialogText("确定").performClick()
+        waitUntil { profile.isFinishing }
+        assertTrue(mEvents.single() is LogoutEvent)
+        assertFalse(UserInfoManager.checkLogin())
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.selberen.library_business.proxy.userinfo.UserInfoManager
 import com.selberen.module_account.api.AccountApiManager
 import com.selberen.module_main.ui.waitUntil
 import com.selberen.module_splash.ui.activity.splash.SplashActivity
+import com.selberen.module_splash.ui.activity.splash.SplashViewModel
 import com.selberen.stubs.server.PbgjServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,5 +41,18 @@ class SplashSignInTest {
         assertTrue(UserInfoManager.checkLogin())
         assertEquals(token, UserInfoManager.loginToken)
         assertEquals("13800001111", UserInfoManager.userInfo!!.phonenumber)
+    }
+
+    /** The configuration fetched with no stored token signs the device in and keeps that login. */
+    @Test
+    fun theConfigurationsDeviceLoginIsKept() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        NetworkConfig.BASE_URL = PbgjServer.start()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "signed-in-device")
+        UserInfoManager.clearLogin()
+        val viewModel = SplashViewModel(app)
+        viewModel.getSystemConfiguration()
+        waitUntil { viewModel.systemConfigurationState.value == true }
+        assertTrue(UserInfoManager.loginToken.isNotEmpty())
     }
 }

@@ -48,8 +48,8 @@ class UnRegisterViewModel(app: Application) :
     }
 
     /**
-     * Device sign-in by Android ID. block runs only when both this login and the following
-     * user-info fetch succeed; on any failure it never runs.
+     * Device sign-in by Android ID, then the user-info fetch. block runs after both, whether or
+     * not they succeed, as the account's login is already cleared.
      */
     fun loginByDevice(block: () -> Unit) {
         //获取免登录
@@ -65,6 +65,7 @@ class UnRegisterViewModel(app: Application) :
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    block()
                 }
 
             }
@@ -81,9 +82,9 @@ class UnRegisterViewModel(app: Application) :
                     block.invoke()
                 }
 
-                // Failure is swallowed: block is skipped, so callers' follow-up steps, such as the
-                // unregister event and VIP check, never happen.
+                // On failure block still runs, so the unregister event and VIP check follow.
                 override fun onError(e: Throwable) {
+                    block.invoke()
                 }
 
             }
@@ -99,7 +100,7 @@ class UnRegisterViewModel(app: Application) :
             object : IApiResult<BaseBean> {
                 override fun onSuccess(bean: BaseBean) {
                     // Set true as soon as the server accepts, before the device login finishes;
-                    // UnRegisterEvent comes later, or not at all if that login fails.
+                    // UnRegisterEvent comes after it.
                     unregisterState.value = true
                     UserInfoManager.clearLogin()
                     loginByDevice {

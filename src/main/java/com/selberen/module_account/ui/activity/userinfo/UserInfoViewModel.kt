@@ -25,6 +25,7 @@ import com.selberen.library_common.util.DeviceUtil
 import com.selberen.library_common.util.ToastUtil
 import com.selberen.library_network.bean.BaseStringDataBean
 import com.selberen.module_account.bean.OssParamsBean
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.util.UUID
@@ -42,13 +43,13 @@ class UserInfoViewModel(app: Application) :
         }
         handleApiDataObserver(getRepository()!!.getOssParams(),
             object : IApiResult<OssParamsBean> {
+                // The upload waits for its end, so it runs on an io thread, not the main one.
                 override fun onSuccess(bean: OssParamsBean) {
-                    uploadOssFile(file, bean.data)
+                    Schedulers.io().scheduleDirect { uploadOssFile(file, bean.data) }
                 }
 
-                // Failure to get upload parameters is ignored; apiState is not updated.
                 override fun onError(e: Throwable) {
-
+                    apiState.value = false
                 }
 
             })
@@ -155,8 +156,9 @@ class UserInfoViewModel(app: Application) :
                     block()
                 }
 
-                // Errors are swallowed, so block never runs and logout callbacks are skipped.
+                // The login is already the device's, so block runs without the profile too.
                 override fun onError(e: Throwable) {
+                    block()
                 }
 
             }
@@ -173,8 +175,10 @@ class UserInfoViewModel(app: Application) :
                     getUserInfo(block)
                 }
 
+                // The login is cleared either way, so block still runs.
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    block()
                 }
 
             }
@@ -186,8 +190,8 @@ class UserInfoViewModel(app: Application) :
         val isVip = UserInfoManager.isVip()
         val userId = UserInfoManager.userId
         UserInfoManager.clearLogin()
-        // After clearing, signs in by device; the events and block run only if that login and the
-        // profile fetch succeed.
+        // After clearing, signs in by device; the events and block run whether or not that login
+        // and the profile fetch succeed.
         loginByDevice {
             //通知其他页面退出登录
             EventBus.getDefault().post(LogoutEvent(userId))

@@ -56,6 +56,7 @@ class SplashActivity :
     private var mIsAgreeUserPolicy = false
     private var mIsShowAdvert = false
     private var mCoverCount = 0
+    private var mIsToMain = false
     private var mSkipDispose: Disposable? = null
 
     override fun getLayoutId() = R.layout.splash_activity_splash
@@ -321,8 +322,9 @@ class SplashActivity :
      */
     private fun toMain() {
         // Many paths call toMain (countdown, skip, ad error, close, init failure, resume), so it
-        // returns early once the activity is finishing.
-        if (isFinishing) return
+        // returns early once it has run or the activity is finishing.
+        if (isFinishing || mIsToMain) return
+        mIsToMain = true
 
         if (!mNotToMain) {
             ARouter

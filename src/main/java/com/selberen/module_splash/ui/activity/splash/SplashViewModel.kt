@@ -106,6 +106,7 @@ class SplashViewModel(app: Application) : BaseErrorViewModel<SplashRepository>(a
                             repository!!.loginByDeviceId(DeviceUtil.getAndroidId(getApplication())),
                             object : IApiResult<BaseStringDataBean> {
                                 override fun onSuccess(bean: BaseStringDataBean) {
+                                    UserInfoManager.saveLogin(bean.data, false)
                                     // Same rule as the logged-in branch below, but both flags are
                                     // published only after the device login succeeds.
                                     advertState.value =
