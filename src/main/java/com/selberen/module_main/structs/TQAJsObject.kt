@@ -146,7 +146,12 @@ class TQAJsObject(
     @JavascriptInterface
     fun setHeaderBarBackGroundColor(color: String) {
         runOnMainThread {
-            hbv.setBackgroundColor(Color.parseColor(color))
+            // A colour that Color.parseColor rejects leaves the header bar as it is
+            try {
+                hbv.setBackgroundColor(Color.parseColor(color))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 

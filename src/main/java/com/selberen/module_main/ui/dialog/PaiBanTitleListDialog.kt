@@ -1,5 +1,6 @@
 package com.selberen.module_main.ui.dialog
 
+import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import androidx.compose.foundation.background
@@ -37,6 +38,18 @@ class PaiBanTitleListDialog(
     val onAddPaiBan: () -> Unit,
     val onSetPaiBan: (PaiBanTitleDBBean) -> Unit
 ) : BaseDialogFragment() {
+
+    /**
+     * The system re-creates a restored dialog through this. The list and callbacks were its
+     * caller's and are gone, so the restored dialog closes.
+     */
+    constructor() : this(emptyList(), {}, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.main_dialog_paiban_title_list
     }

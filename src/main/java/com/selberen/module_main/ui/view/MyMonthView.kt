@@ -306,9 +306,13 @@ class MyMonthView(context: Context) : MonthView(context) {
             y + mItemHeight - mVerticalMargin - mPaiBanMarginBottom.toFloat()
         )
 
-        // Color.parseColor throws IllegalArgumentException for a color string it cannot parse,
-        // which aborts drawing this cell. The shared paint takes each entry's color.
-        mPaiBanContainerPaint.color = Color.parseColor(paiBanDateNetBean.color)
+        // A color string that Color.parseColor cannot parse skips this cell's shift. The shared
+        // paint takes each entry's color.
+        mPaiBanContainerPaint.color = try {
+            Color.parseColor(paiBanDateNetBean.color)
+        } catch (e: Exception) {
+            return
+        }
 
         canvas.drawRoundRect(
             s,

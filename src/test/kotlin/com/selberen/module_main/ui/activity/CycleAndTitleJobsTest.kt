@@ -161,6 +161,8 @@ class CycleAndTitleJobsTest {
         val days = stored().first
         assertEquals("休息", days[today.toString()])
         assertEquals(expected(listOf("白班", "夜班", "休息"), 2, start), days)
+        // the calendar's reload ends here, not in the next test
+        waitUntil { "班次: 白班、夜班、休息" in texts(mCalendar).joinToString() }
     }
 
     @Test

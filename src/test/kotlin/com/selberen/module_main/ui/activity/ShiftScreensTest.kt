@@ -8,6 +8,7 @@ import com.selberen.module_main.ui.openMain
 import com.selberen.module_main.ui.started
 import com.selberen.module_main.ui.texts
 import com.selberen.module_main.ui.waitUntil
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,8 +33,19 @@ class ShiftScreensTest {
     @Test
     fun colleagueTableShowsTheMonthAndTheUsersSchedule() {
         mCalendar.findViewById<View>(R.id.main_iv_colleague_paiban).performClick()
-        val table = started<ColleaguePaiBanActivity>().window.decorView
+        val screen = started<ColleaguePaiBanActivity>()
+        val table = screen.window.decorView
         val now = Calendar.getInstance()
         waitUntil { texts(table).containsAll(listOf("${now[Calendar.YEAR]}年${now[Calendar.MONTH] + 1}月", "我的班表")) }
+        // two month steps before either answers: the table is the last month's, each colleague once
+        screen.findViewById<View>(R.id.main_fl_next_month).performClick()
+        screen.findViewById<View>(R.id.main_fl_next_month).performClick()
+        val end = System.currentTimeMillis() + 1500
+        waitUntil { System.currentTimeMillis() > end }
+        val columns = screen.viewModel.columns
+        assertEquals(listOf("我的班表"), columns.distinct())
+        assertEquals(columns.distinct(), columns)
+        now.add(Calendar.MONTH, 2)
+        assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), screen.viewModel.paibanList.value!!.size)
     }
 }

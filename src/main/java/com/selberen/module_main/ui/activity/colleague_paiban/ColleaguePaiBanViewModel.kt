@@ -82,6 +82,8 @@ class ColleaguePaiBanViewModel(app: Application) : BaseViewModel<ColleaguePaiBan
         // follows.
         handleApiDataObserver(repository.getColleagueList(), object : IApiResult<ColleagueListBean> {
             override fun onSuccess(bean: ColleagueListBean) {
+                // A load overtaken by a later month switch leaves the lists to that load.
+                if (curDate.value !== monthDateStartCalendar) return
                 for (colleagueBean in bean.data) {
                     columns.add(colleagueBean.colleagueName)
                 }
@@ -91,6 +93,7 @@ class ColleaguePaiBanViewModel(app: Application) : BaseViewModel<ColleaguePaiBan
                 )
                 handleApiDataObserver(paiBanDateListObservable, object : IApiResult<PaiBanDateNetListBean> {
                     override fun onSuccess(bean2: PaiBanDateNetListBean) {
+                        if (curDate.value !== monthDateStartCalendar) return
                         // Build a days × colleagues grid, using an empty string where no shift is
                         // found.
                         for (rowDate in monthDateList) {

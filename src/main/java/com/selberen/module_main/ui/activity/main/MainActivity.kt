@@ -157,6 +157,11 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>(),
             override fun getItem(position: Int): Fragment {
                 return mFragments[position]
             }
+
+            // A page no longer in mFragments (replaced by a re-init) is rebuilt from it.
+            override fun getItemPosition(`object`: Any): Int {
+                return if (`object` in mFragments) POSITION_UNCHANGED else POSITION_NONE
+            }
         }
 
         // Must be filled in exactly the same order and under the same conditions as mFragments.
@@ -346,6 +351,7 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>(),
                 mFragments[index] = event.fragment
             }
         }
+        databinding.mainNsvp.adapter?.notifyDataSetChanged()
     }
 
     @Subscribe

@@ -1,6 +1,7 @@
 package com.selberen.module_main.ui.activity.main
 
 import android.content.ClipboardManager
+import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
@@ -8,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import com.selberen.library_business.config.VarConfig
+import com.selberen.library_business.event.main.BottomNavigationReInitEvent
 import com.selberen.library_business.event.wx.WXPayRespEvent
 import com.selberen.library_business.proxy.userinfo.UserInfoManager
 import com.selberen.library_common.ui.view.HeaderBarView
@@ -30,6 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.util.Calendar
 
 /** The main screen as the splash opens it, its four tabs and the screens they open. */
@@ -107,6 +111,8 @@ class MainActivityTest {
         assertFalse(login.getBoolean("isLogin"))
         val screen = answer(js::getScreenInfo, "screenInfoRet")
         assertEquals(mActivity.resources.displayMetrics.widthPixels, screen.getInt("screenWidth"))
+        // a colour the parser rejects leaves the header bar as it was
+        js.setHeaderBarBackGroundColor("#F00")
         js.setHeaderBarTitle("测一测题目")
         waitUntil { "测一测题目" in texts(page) }
         js.showHeaderBar(false)
@@ -129,6 +135,19 @@ class MainActivityTest {
         assertEquals("javascript:showTestRetentionDialog();", web.lastEvaluatedJavascript)
         assertEquals(1, web.goBackInvocations)
         js.setIsInHome(true)
+    }
+
+    /** A page re-inited by its tag replaces the one the pager shows. */
+    @Test
+    fun aReInitedPageReplacesTheShownOne() {
+        waitUntil { texts(tab<CalendarFragment>(0)).containsAll(mTitles) }
+        val page = AlarmClockListFragment()
+        EventBus.getDefault().post(BottomNavigationReInitEvent("AlarmClockListFragment", page))
+        tab<AlarmClockListFragment>(1)
+        assertSame(page, mActivity.supportFragmentManager.fragments.single { it is AlarmClockListFragment })
+        waitUntil { "没有闹钟~" in texts(page.requireView()) }
+        // the page change's frames run to their end, so that none is left pending for the next test
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     @Test

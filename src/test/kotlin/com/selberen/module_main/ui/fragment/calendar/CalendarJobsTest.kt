@@ -8,10 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.selberen.library_common.ui.view.HeaderBarView
 import com.selberen.module_main.R
 import com.selberen.module_main.event.GenerateCirclePaiBanEvent
 import com.selberen.module_main.ui.activity.paiban.edit.PaiBanTitleEditActivity
+import com.selberen.module_main.ui.dialog.PaiBanTitleListDialog
 import com.selberen.module_main.ui.openMain
 import com.selberen.module_main.ui.started
 import com.selberen.module_main.ui.tap
@@ -23,9 +25,11 @@ import com.selberen.stubs.server.Period
 import com.selberen.stubs.server.ShiftDate
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -147,6 +151,32 @@ class CalendarJobsTest {
         dialog("确定")
         waitUntil { ShadowToast.getTextOfLatestToast() == "已删除该周期排班" && "删除" !in texts(mCalendar) }
         assertEquals(0, user().periods.size + user().dates.size)
+    }
+
+    /** A day whose shift colour the month view cannot read is drawn without its shift; the others show. */
+    @Test
+    fun aShiftWithAnUnreadableColourIsLeftOut() {
+        val month = SimpleDateFormat("yyyy-MM-", Locale.US).format(Date())
+        synchronized(PbgjServer.store) {
+            val store = PbgjServer.store
+            user().dates += listOf(Triple("01", "白班", "#FF00C8C3"), Triple("02", "夜班", "")).map { (d, name, color) ->
+                ShiftDate(store.newId(), name, "我的班表", color, "$month$d 00:00", "")
+            }
+        }
+        // as the cycle editor announces new days
+        EventBus.getDefault().post(GenerateCirclePaiBanEvent())
+        waitUntil { "白班" in drawn() }
+        assertFalse("夜班" in drawn())
+    }
+
+    /** The title sheet over a screen that the system restores closes, its caller's list and callbacks gone. */
+    @Test
+    fun theTitleSheetClosesWhenItsScreenIsRestored() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        PaiBanTitleListDialog(emptyList(), {}, {}).show(screen.get().supportFragmentManager, "titles")
+        waitUntil { screen.get().supportFragmentManager.fragments.isNotEmpty() }
+        screen.recreate()
+        waitUntil { screen.get().supportFragmentManager.fragments.none { it is PaiBanTitleListDialog } }
     }
 
     @Test
