@@ -42,9 +42,7 @@ class ShiftScreensTest {
         screen.findViewById<View>(R.id.main_fl_next_month).performClick()
         val end = System.currentTimeMillis() + 1500
         waitUntil { System.currentTimeMillis() > end }
-        val columns = screen.viewModel.columns
-        assertEquals(listOf("我的班表"), columns.distinct())
-        assertEquals(columns.distinct(), columns)
+        assertEquals(listOf("我的班表"), screen.viewModel.columns)
         now.add(Calendar.MONTH, 2)
         assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), screen.viewModel.paibanList.value!!.size)
     }
