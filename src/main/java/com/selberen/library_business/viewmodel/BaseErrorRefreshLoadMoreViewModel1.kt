@@ -6,8 +6,8 @@ import com.selberen.library_base.mvvm.exception.LoginTokenInvalidException
 internal class BaseErrorRefreshLoadMoreViewModel1 : BaseViewModel.IOnApiErrorListener {
 
     /**
-     * Unlike BaseErrorViewModel1, a LoginTokenInvalidException here leaves the stored login
-     * untouched.
+     * Unlike BaseErrorViewModel's listener, a LoginTokenInvalidException here leaves the stored
+     * login untouched.
      */
     override fun onApiError(e: Throwable) {
         // token 失效时不做额外处理
