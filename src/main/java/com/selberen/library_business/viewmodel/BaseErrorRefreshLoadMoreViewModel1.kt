@@ -1,7 +1,6 @@
 package com.selberen.library_business.viewmodel
 
 import com.selberen.library_base.mvvm.base.BaseViewModel
-import com.selberen.library_base.mvvm.exception.LoginTokenInvalidException
 
 internal class BaseErrorRefreshLoadMoreViewModel1 : BaseViewModel.IOnApiErrorListener {
 
@@ -11,6 +10,5 @@ internal class BaseErrorRefreshLoadMoreViewModel1 : BaseViewModel.IOnApiErrorLis
      */
     override fun onApiError(e: Throwable) {
         // token 失效时不做额外处理
-        val isTokenInvalid = e is LoginTokenInvalidException
     }
 }
