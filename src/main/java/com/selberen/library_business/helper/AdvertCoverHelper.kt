@@ -1198,7 +1198,7 @@ class AdvertCoverHelper {
                                     )
                                 }
 
-                                override fun onADTick(p0: Long) {
+                                override fun onADTick(millisUntilFinished: Long) {
 
                                 }
 
@@ -1245,7 +1245,7 @@ class AdvertCoverHelper {
 
                                 // A GDT splash is counted as a success once it has loaded. It
                                 // reports no view and the computed height.
-                                override fun onADLoaded(p0: Long) {
+                                override fun onADLoaded(expireTimestamp: Long) {
                                     loadAdvertByCoverGdtOnSuccess(
                                         isLoadTimeout,
                                         isLoadAdvertError,
@@ -1480,7 +1480,7 @@ class AdvertCoverHelper {
                                 }
 
                                 // GDT reward success is counted at reward time, not at load.
-                                override fun onReward(p0: MutableMap<String, Any>) {
+                                override fun onReward(rewardInfo: MutableMap<String, Any>) {
                                     loadAdvertByCoverGdtOnSuccess(
                                         isLoadTimeout,
                                         isLoadAdvertError,
@@ -1948,7 +1948,7 @@ class AdvertCoverHelper {
                                 }
 
                                 // 播放失败时回调播放器的错误码与附加码
-                                override fun onVideoPlayError(p0: Int, p1: Int) {
+                                override fun onVideoPlayError(code: Int, extra: Int) {
                                     loadAdvertByCoverKsOnError(
                                         isLoadTimeout,
                                         idx,
@@ -1961,8 +1961,8 @@ class AdvertCoverHelper {
                                         margin,
                                         isLoadAdvertSuccess,
                                         isAdvertClose,
-                                        p0,
-                                        "videoError $p1"
+                                        code,
+                                        "videoError $extra"
                                     )
                                 }
 

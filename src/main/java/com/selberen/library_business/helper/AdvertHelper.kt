@@ -80,13 +80,13 @@ class AdvertHelper {
     // <editor-fold defaultstate="collapsed" desc="GDT">
     interface ISplashADListenerGDT {
         fun onSplashRenderFail(code: Int, msg: String)
-        fun onADTick(p0: Long)
+        fun onADTick(millisUntilFinished: Long)
         fun onADPresent()
         fun onADClicked()
         fun onADExposure()
         fun onADDismissed()
         fun onNoAD(code: Int, msg: String)
-        fun onADLoaded(p0: Long)
+        fun onADLoaded(expireTimestamp: Long)
     }
 
     interface IUnifiedBannerADListenerGDT {
@@ -112,7 +112,7 @@ class AdvertHelper {
 
     interface IRewardVideoADListenerGDT {
         fun onADExpose()
-        fun onReward(p0: MutableMap<String, Any>)
+        fun onReward(rewardInfo: MutableMap<String, Any>)
         fun onADLoad()
         fun onVideoCached()
         fun onADShow()
@@ -147,7 +147,7 @@ class AdvertHelper {
     interface IRewardVideoADListenerKS {
         fun onVideoPlayStart()
         fun onVideoPlayEnd()
-        fun onVideoPlayError(p0: Int, p1: Int)
+        fun onVideoPlayError(code: Int, extra: Int)
         fun onVideoSkipToEnd(playDuration: Long)
         fun onPageDismiss()
         fun onError(code: Int, msg: String)
