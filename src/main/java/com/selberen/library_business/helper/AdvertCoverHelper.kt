@@ -62,7 +62,7 @@ class AdvertCoverHelper {
                 return
             }
             //广告类型为0，广告不开启
-            if (advertInfo.type == 0) {
+            if (advertInfo.type == VarConfig.ADVERT_TYPE_DIS_ENABLED) {
                 listener.onError(0, "", -1, "advert is dis enable")
                 return
             }
