@@ -60,7 +60,7 @@ class TimePickerDialogHelper {
             showSecond: Boolean = false,
             addView: View? = null,
             isBgTitle: Boolean? = false,
-            integer: Int? = null,
+            themeColor: Int? = null,
             cancelColor: Int? = null,
             block: (time: Long, year: Int, month: Int, day: Int, hour: Int, minute: Int, second: Int, isSolar: Boolean) -> Unit,
         ) {
@@ -116,11 +116,11 @@ class TimePickerDialogHelper {
                     mTvSolar = view.findViewById<TextView>(R.id.business_tv_solar)
                     mTvLunar = view.findViewById<TextView>(R.id.business_tv_lunar)
 
-                    // integer colours the confirm button and the background title row, and it also
+                    // themeColor colours the confirm button and the background title row, and it also
                     // sets the wheel divider colour. cancelColor affects only the cancel button.
-                    if (integer != null) {
-                        btnConfirm.setBtnBackgroundColor(integer)
-                        llBgTitle.setBackgroundColor(integer)
+                    if (themeColor != null) {
+                        btnConfirm.setBtnBackgroundColor(themeColor)
+                        llBgTitle.setBackgroundColor(themeColor)
                     }
                     if (cancelColor != null) {
                         btnCancel.setBtnBackgroundColor(cancelColor)
@@ -150,7 +150,7 @@ class TimePickerDialogHelper {
                     }
                 }
                 .setItemVisibleCount(5)
-                .setDividerColor(integer ?: ColorUtil.getResourceColor(context, com.selberen.library_common.R.color.primary))
+                .setDividerColor(themeColor ?: ColorUtil.getResourceColor(context, com.selberen.library_common.R.color.primary))
                 .setDividerType(WheelView.DividerType.BACKGROUND)
                 .setTextColorCenter(Color.WHITE)
                 .setTextColorOut(Color.parseColor("#A0A0A0"))
