@@ -28,13 +28,13 @@ public class AarTool {
     static Map<String, String> opt = new LinkedHashMap<>();
     static boolean verbose;
 
-    static String o(String k) {
+    static String arg(String k) {
         String v = opt.get(k);
         if (v == null) throw new IllegalArgumentException("missing argument " + k + "=...");
         return v;
     }
 
-    static String o(String k, String d) { return opt.getOrDefault(k, d); }
+    static String arg(String k, String d) { return opt.getOrDefault(k, d); }
 
     static void log(String s) { System.out.println("[aar-tool] " + s); }
 
@@ -43,21 +43,21 @@ public class AarTool {
             int i = a.indexOf('=');
             if (i > 0) opt.put(a.substring(0, i), a.substring(i + 1));
         }
-        verbose = Boolean.parseBoolean(o("verbose", "false"));
+        verbose = Boolean.parseBoolean(arg("verbose", "false"));
         long t0 = System.currentTimeMillis();
-        Path aarDir = Paths.get(o("aars"));
-        Path classesDir = Paths.get(o("classes"));
-        Path work = Paths.get(o("work"));
-        Path manifest = Paths.get(o("manifest"));
-        List<Path> appRes = Arrays.stream(o("res").split(",")).map(String::trim).filter(s -> !s.isEmpty())
+        Path aarDir = Paths.get(arg("aars"));
+        Path classesDir = Paths.get(arg("classes"));
+        Path work = Paths.get(arg("work"));
+        Path manifest = Paths.get(arg("manifest"));
+        List<Path> appRes = Arrays.stream(arg("res").split(",")).map(String::trim).filter(s -> !s.isEmpty())
                 .map(Paths::get).filter(Files::isDirectory).collect(Collectors.toList());
-        List<Path> rSources = Arrays.stream(o("rsources", "").split(",")).map(String::trim).filter(s -> !s.isEmpty())
+        List<Path> rSources = Arrays.stream(arg("rsources", "").split(",")).map(String::trim).filter(s -> !s.isEmpty())
                 .map(Paths::get).filter(Files::isDirectory).collect(Collectors.toList());
-        Path framework = Paths.get(o("framework"));
-        String aapt = o("aapt", "aapt2");
-        Path apk = Paths.get(o("apk"));
-        Path genDir = Paths.get(o("gen"));
-        Path testConfig = Paths.get(o("testConfig"));
+        Path framework = Paths.get(arg("framework"));
+        String aapt = arg("aapt", "aapt2");
+        Path apk = Paths.get(arg("apk"));
+        Path genDir = Paths.get(arg("gen"));
+        Path testConfig = Paths.get(arg("testConfig"));
 
         List<Path> aars;
         try (Stream<Path> s = Files.list(aarDir)) {
@@ -141,7 +141,7 @@ public class AarTool {
         List<Path> allRes = new ArrayList<>(stagedAppRes);
         allRes.addAll(libResDirs);
         Map<String, String> realNames = resourceNames(allRes); // "type/flat_name" -> "type/real.name"
-        HandR hand = HandR.scan(rSources);
+        HandWrittenR hand = HandWrittenR.scan(rSources);
         String manifestPkg = manifestPackage(manifest);
         Path stableIds = work.resolve("stable-ids.txt");
         writeStableIds(hand, realNames, manifestPkg, stableIds);
@@ -207,7 +207,7 @@ public class AarTool {
             rCount++;
         }
         Set<String> appPkgs = new LinkedHashSet<>(List.of(manifestPkg));
-        for (String name : o("rpackages", "").split(",")) if (!name.isBlank()) appPkgs.add(name.trim());
+        for (String name : arg("rpackages", "").split(",")) if (!name.isBlank()) appPkgs.add(name.trim());
         for (String appPkg : appPkgs) {
             if (hand.packages.contains(appPkg) || libSymbols.containsKey(appPkg)) continue;
             writeR(genDir, appPkg, new LinkedHashSet<>(finalR), symbols, finalR);
@@ -220,7 +220,7 @@ public class AarTool {
         Properties props = new Properties();
         props.setProperty("android_merged_manifest", manifest.toAbsolutePath().toString());
         props.setProperty("android_resource_apk", apk.toAbsolutePath().toString());
-        props.setProperty("android_custom_package", o("customPackage", manifestPkg));
+        props.setProperty("android_custom_package", arg("customPackage", manifestPkg));
         try (Writer w = Files.newBufferedWriter(testConfig)) { props.store(w, "written by src/build/AarTool.java"); }
 
         Files.writeString(stamp, fp);
@@ -422,14 +422,14 @@ public class AarTool {
         for (org.w3c.dom.Element c : children) tagBindings(c, layoutTag, index, false);
     }
 
-    // ------------------------------------------------------------------ hand-written R -> public.xml
+    // ------------------------------------------------------------------ hand-written R -> stable ids
 
     static class Pin {
         String type, name; int id; String file;
         Pin(String t, String n, int i, String f) { type = t; name = n; id = i; file = f; }
     }
 
-    static class HandR {
+    static class HandWrittenR {
         Map<String, Pin> pins = new TreeMap<>();   // "type/name"
         Set<String> packages = new TreeSet<>();
         List<Path> files = new ArrayList<>();
@@ -437,8 +437,8 @@ public class AarTool {
         static final Pattern CLS = Pattern.compile("class\\s+(\\w+)\\s*\\{");
         static final Pattern FIELD = Pattern.compile("\\bint\\s+(\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+)\\s*;");
 
-        static HandR scan(List<Path> roots) throws IOException {
-            HandR h = new HandR();
+        static HandWrittenR scan(List<Path> roots) throws IOException {
+            HandWrittenR h = new HandWrittenR();
             for (Path root : roots) {
                 List<Path> rs;
                 try (Stream<Path> s = Files.walk(root)) {
@@ -498,7 +498,7 @@ public class AarTool {
     }
 
     /** aapt2: "package:type/name = 0x7f......" lines; aapt2 has no attr-first rule, so no swap is needed */
-    static void writeStableIds(HandR h, Map<String, String> realNames, String pkg, Path out) throws IOException {
+    static void writeStableIds(HandWrittenR h, Map<String, String> realNames, String pkg, Path out) throws IOException {
         StringBuilder sb = new StringBuilder();
         for (Pin p : h.pins.values()) {
             String real = realNames.getOrDefault(p.type + "/" + p.name, p.type + "/" + p.name);
