@@ -33,7 +33,7 @@ class UnRegisterViewModel(app: Application) :
     fun sendVerify(phone: String) {
         // Sets sendVerifySuccess to true or false on every request, so observers see a result for
         // each send.
-        handleApiDataObserver(getRepository()!!.sendUnRegisterVerify(phone),
+        handleApiDataObserver(getRepository().sendUnRegisterVerify(phone),
             object : IApiResult<BaseBean> {
                 override fun onSuccess(bean: BaseBean) {
                     sendVerifySuccess.value = true
@@ -54,7 +54,7 @@ class UnRegisterViewModel(app: Application) :
     fun loginByDevice(block: () -> Unit) {
         //获取免登录
         handleApiDataObserver(
-            getRepository()!!.loginByDeviceId(DeviceUtil.getAndroidId(getApplication())),
+            getRepository().loginByDeviceId(DeviceUtil.getAndroidId(getApplication())),
             object : IApiResult<BaseStringDataBean> {
                 override fun onSuccess(bean: BaseStringDataBean) {
                     // The device login is stored first; getUserInfo then refreshes the cached
@@ -96,7 +96,7 @@ class UnRegisterViewModel(app: Application) :
         // Read before the request because clearLogin and the device login below replace the user;
         // compared afterwards so a VIP change event is posted only when the state really differs.
         val oldIsVip = UserInfoManager.isVip()
-        handleApiDataObserver(getRepository()!!.unregisterByWx(code),
+        handleApiDataObserver(getRepository().unregisterByWx(code),
             object : IApiResult<BaseBean> {
                 override fun onSuccess(bean: BaseBean) {
                     // Set true as soon as the server accepts, before the device login finishes;
@@ -126,7 +126,7 @@ class UnRegisterViewModel(app: Application) :
     fun unregister(phone: String, code: String) {
         // Same flow as unregisterByWx, but the server is called with phone and code.
         val oldIsVip = UserInfoManager.isVip()
-        handleApiDataObserver(getRepository()!!.unregister(phone, code),
+        handleApiDataObserver(getRepository().unregister(phone, code),
             object : IApiResult<BaseBean> {
                 override fun onSuccess(bean: BaseBean) {
                     unregisterState.value = true

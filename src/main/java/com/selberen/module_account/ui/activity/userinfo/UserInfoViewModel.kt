@@ -41,7 +41,7 @@ class UserInfoViewModel(app: Application) :
             ToastUtil.show("图片大小不能大于1M")
             return
         }
-        handleApiDataObserver(getRepository()!!.getOssParams(),
+        handleApiDataObserver(getRepository().getOssParams(),
             object : IApiResult<OssParamsBean> {
                 // The upload waits for its end, so it runs on an io thread, not the main one.
                 override fun onSuccess(bean: OssParamsBean) {
@@ -69,7 +69,7 @@ class UserInfoViewModel(app: Application) :
                         return null
                     }
                     // A missing response body throws here, which fails the upload.
-                    return getRepository()!!.getOssSign(content).execute().body()!!.data
+                    return getRepository().getOssSign(content).execute().body()!!.data
                 }
             }
         val oss = OSSClient(LibraryCommon.context, "https://${ossParams.endpoint}", credentialProvider)
@@ -108,7 +108,7 @@ class UserInfoViewModel(app: Application) :
     fun modifyAvatar(url: String) {
         // Needs a cached user, since getUserInfo()!! throws otherwise. The profile is re-fetched
         // after the change, so apiState is true only when both steps succeed.
-        val observable = getRepository()!!.modifyUserAvatar(
+        val observable = getRepository().modifyUserAvatar(
             url, UserInfoManager.userInfo!!.id
         )
             .beanFlatMap { ApiManager.api.getUserInfo() }
@@ -131,7 +131,7 @@ class UserInfoViewModel(app: Application) :
     fun modifyNickName(nickName: String, userId: Int) {
         // Same as modifyAvatar: after the nickname change, the profile is refreshed before
         // apiState turns true.
-        val observable = getRepository()!!.modifyUserNickName(nickName, userId)
+        val observable = getRepository().modifyUserNickName(nickName, userId)
             .beanFlatMap { ApiManager.api.getUserInfo() }
         handleApiDataObserver(observable, object : IApiResult<UserInfoBean> {
             override fun onSuccess(bean: UserInfoBean) {
@@ -168,7 +168,7 @@ class UserInfoViewModel(app: Application) :
     fun loginByDevice(block:()->Unit) {
         //获取免登录
         handleApiDataObserver(
-            getRepository()!!.loginByDeviceId(DeviceUtil.getAndroidId(getApplication())),
+            getRepository().loginByDeviceId(DeviceUtil.getAndroidId(getApplication())),
             object : IApiResult<BaseStringDataBean> {
                 override fun onSuccess(bean: BaseStringDataBean) {
                     UserInfoManager.saveLogin(bean.data, false)

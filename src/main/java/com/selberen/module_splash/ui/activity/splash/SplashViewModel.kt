@@ -32,7 +32,7 @@ class SplashViewModel(app: Application) : BaseErrorViewModel<SplashRepository>(a
     fun appStart() {
         // The client IP is updated on every successful start. A saved login only needs the profile
         // fetched; otherwise a device login is made first.
-        handleApiDataObserver(repository!!.appStart(), object : IApiResult<BaseBean> {
+        handleApiDataObserver(repository.appStart(), object : IApiResult<BaseBean> {
             override fun onSuccess(bean: BaseBean) {
                 updateClientIp()
                 if (UserInfoManager.checkLogin()) {
@@ -48,7 +48,7 @@ class SplashViewModel(app: Application) : BaseErrorViewModel<SplashRepository>(a
      * 更新用户IP
      */
     fun updateClientIp() {
-        handleApiDataObserver(repository!!.updateClientIp(), object : IApiResult<BaseBean> {
+        handleApiDataObserver(repository.updateClientIp(), object : IApiResult<BaseBean> {
             override fun onSuccess(bean: BaseBean) {
             }
         }, false, false, false)
@@ -58,7 +58,7 @@ class SplashViewModel(app: Application) : BaseErrorViewModel<SplashRepository>(a
      * 获取用户个人信息
      */
     fun getUserInfo() {
-        handleApiDataObserver(repository!!.getUserInfo(), object : IApiResult<UserInfoBean> {
+        handleApiDataObserver(repository.getUserInfo(), object : IApiResult<UserInfoBean> {
             override fun onSuccess(bean: UserInfoBean) {
                 UserInfoManager.saveUserInfo(bean.data)
             }
@@ -67,7 +67,7 @@ class SplashViewModel(app: Application) : BaseErrorViewModel<SplashRepository>(a
 
     fun loginByDevice() {
         handleApiDataObserver(
-            repository!!.loginByDeviceId(DeviceUtil.getAndroidId(getApplication())),
+            repository.loginByDeviceId(DeviceUtil.getAndroidId(getApplication())),
             object : IApiResult<BaseStringDataBean> {
                 override fun onSuccess(bean: BaseStringDataBean) {
                     // The login is saved before user info is requested.
@@ -84,7 +84,7 @@ class SplashViewModel(app: Application) : BaseErrorViewModel<SplashRepository>(a
             return
         }
         handleApiDataObserver(
-            repository!!.loginByDeviceId(DeviceUtil.getAndroidId(getApplication())),
+            repository.loginByDeviceId(DeviceUtil.getAndroidId(getApplication())),
             object : IApiResult<BaseStringDataBean> {
                 // Unlike loginByDevice, a successful login here reruns the whole appStart sequence
                 // instead of only fetching user info.
@@ -103,7 +103,7 @@ class SplashViewModel(app: Application) : BaseErrorViewModel<SplashRepository>(a
                     // Without a login token, log in by device before publishing the state
                     if (UserInfoManager.loginToken.isEmpty()) {
                         handleApiDataObserver(
-                            repository!!.loginByDeviceId(DeviceUtil.getAndroidId(getApplication())),
+                            repository.loginByDeviceId(DeviceUtil.getAndroidId(getApplication())),
                             object : IApiResult<BaseStringDataBean> {
                                 override fun onSuccess(bean: BaseStringDataBean) {
                                     UserInfoManager.saveLogin(bean.data, false)
