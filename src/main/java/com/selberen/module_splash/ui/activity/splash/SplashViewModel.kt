@@ -110,7 +110,7 @@ class SplashViewModel(app: Application) : BaseErrorViewModel<SplashRepository>(a
                                     // Same rule as the logged-in branch below, but both flags are
                                     // published only after the device login succeeds.
                                     advertState.value =
-                                        bean1.advertState && VarConfig.ADVERT_SPLASH_INFO.type != 0
+                                        bean1.advertState && VarConfig.ADVERT_SPLASH_INFO.type != VarConfig.ADVERT_TYPE_DIS_ENABLED
                                     systemConfigurationState.value = true
                                 }
                             }, false, false, false)
@@ -118,7 +118,7 @@ class SplashViewModel(app: Application) : BaseErrorViewModel<SplashRepository>(a
                         // Adverts are shown only when the server enables them and the splash
                         // advert type is non-zero.
                         advertState.value =
-                            bean1.advertState && VarConfig.ADVERT_SPLASH_INFO.type != 0
+                            bean1.advertState && VarConfig.ADVERT_SPLASH_INFO.type != VarConfig.ADVERT_TYPE_DIS_ENABLED
                         systemConfigurationState.value = true
                     }
                 }
