@@ -99,7 +99,7 @@ class SplashViewModel(app: Application) : BaseErrorViewModel<SplashRepository>(a
         handleApiDataObserver(
             SystemConfigurationManager.getSystemConfiguration(),
             object : IApiResult<SystemConfigurationResultBean> {
-                override fun onSuccess(bean1: SystemConfigurationResultBean) {
+                override fun onSuccess(configuration: SystemConfigurationResultBean) {
                     // Without a login token, log in by device before publishing the state
                     if (UserInfoManager.loginToken.isEmpty()) {
                         handleApiDataObserver(
@@ -110,7 +110,7 @@ class SplashViewModel(app: Application) : BaseErrorViewModel<SplashRepository>(a
                                     // Same rule as the logged-in branch below, but both flags are
                                     // published only after the device login succeeds.
                                     advertState.value =
-                                        bean1.advertState && VarConfig.ADVERT_SPLASH_INFO.type != VarConfig.ADVERT_TYPE_DIS_ENABLED
+                                        configuration.advertState && VarConfig.ADVERT_SPLASH_INFO.type != VarConfig.ADVERT_TYPE_DIS_ENABLED
                                     systemConfigurationState.value = true
                                 }
                             }, false, false, false)
@@ -118,7 +118,7 @@ class SplashViewModel(app: Application) : BaseErrorViewModel<SplashRepository>(a
                         // Adverts are shown only when the server enables them and the splash
                         // advert type is non-zero.
                         advertState.value =
-                            bean1.advertState && VarConfig.ADVERT_SPLASH_INFO.type != VarConfig.ADVERT_TYPE_DIS_ENABLED
+                            configuration.advertState && VarConfig.ADVERT_SPLASH_INFO.type != VarConfig.ADVERT_TYPE_DIS_ENABLED
                         systemConfigurationState.value = true
                     }
                 }
