@@ -102,10 +102,10 @@ class SplashActivity :
                 toMain()
             }
         }
-        viewModel.skipCountDown.observe(this) { integer: Int? ->
-            databinding.includeSplash.splashTvSkipCountdown.text = "跳过 $integer"
+        viewModel.skipCountDown.observe(this) { countDown: Int? ->
+            databinding.includeSplash.splashTvSkipCountdown.text = "跳过 $countDown"
             // Reaching 0 only navigates once the policy is agreed.
-            if (integer != null && integer == 0 && mIsAgreeUserPolicy) {
+            if (countDown != null && countDown == 0 && mIsAgreeUserPolicy) {
                 toMain()
             }
         }
