@@ -57,7 +57,7 @@ class UserPrivacyDialog(context: Context, val mOnConfirm: () -> Unit) :
                 .replace("\${app_name}", appName)
 
         val ss = SpannableString(str)
-        val clickSpan1: ClickableSpan = object : ClickableSpan() {
+        val userProtocolSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 BusinessJumpUtil.toUserPrivacyActivity(widget.context, 1)
             }
@@ -68,7 +68,7 @@ class UserPrivacyDialog(context: Context, val mOnConfirm: () -> Unit) :
             }
         }
 
-        val clickSpan2: ClickableSpan = object : ClickableSpan() {
+        val privacyPolicySpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 BusinessJumpUtil.toUserPrivacyActivity(widget.context, 2)
             }
@@ -82,8 +82,8 @@ class UserPrivacyDialog(context: Context, val mOnConfirm: () -> Unit) :
         // Offsets are fixed positions in the resource text, shifted by the app name length. This
         // assumes one placeholder ahead of both links; a 4-character name gives 51..57 and 58..64.
         // Rewording the text needs new offsets, and an end past the text length throws.
-        ss.setSpan(clickSpan1, appNameLength + 47, appNameLength + 53, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-        ss.setSpan(clickSpan2, appNameLength + 54, appNameLength + 60, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+        ss.setSpan(userProtocolSpan, appNameLength + 47, appNameLength + 53, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+        ss.setSpan(privacyPolicySpan, appNameLength + 54, appNameLength + 60, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         // Without LinkMovementMethod the clickable spans receive no taps.
         tv.movementMethod = LinkMovementMethod()
         tv.text = ss
