@@ -101,7 +101,7 @@ class UserInfoActivity : BaseMvvmActivity<UserInfoViewModel, AccountActivityUser
     }
 
     private fun showUserInfo() {
-        // In this branch the non-null assertions below rely on checkLogin() meaning getUserInfo()
+        // In this branch the non-null assertions below rely on checkLogin() meaning userInfo
         // is non-null.
         if (UserInfoManager.checkLogin()) {
             //昵称

@@ -106,7 +106,7 @@ class UserInfoViewModel(app: Application) :
     }
 
     fun modifyAvatar(url: String) {
-        // Needs a cached user, since getUserInfo()!! throws otherwise. The profile is re-fetched
+        // Needs a cached user, since userInfo!! throws otherwise. The profile is re-fetched
         // after the change, so apiState is true only when both steps succeed.
         val observable = getRepository().modifyUserAvatar(
             url, UserInfoManager.userInfo!!.id
