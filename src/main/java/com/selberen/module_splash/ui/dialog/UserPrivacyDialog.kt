@@ -99,7 +99,7 @@ class UserPrivacyDialog(context: Context, val mOnConfirm: () -> Unit) :
             dismiss()
             exitProcess(0)
         }
-        return view;
+        return view
     }
 
     override fun hasView(): Boolean {
