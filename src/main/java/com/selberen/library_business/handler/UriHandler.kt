@@ -22,11 +22,11 @@ class UriHandler {
                 }
                 "image" -> {
                     // Plain let also runs for a null parameter; the isNullOrBlank check returns
-                    // first, so the !! below never throws.
+                    // first.
                     uri.getQueryParameter("url").let {
                         try {
                             if (it.isNullOrBlank()) return
-                            BusinessJumpUtil.toImageActivity(it!!)
+                            BusinessJumpUtil.toImageActivity(it)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -41,7 +41,7 @@ class UriHandler {
                                 // Returns from handle; the page opened is the url parameter, not
                                 // this uri.
                                 if (it.isNullOrBlank()) return
-                                BusinessJumpUtil.toWebViewActivity(LibraryCommon.context, it!!)
+                                BusinessJumpUtil.toWebViewActivity(LibraryCommon.context, it)
                             }
                         }
                         else -> {
