@@ -12,7 +12,7 @@ object ComposableSingletons {
         /**
          * Created once in this object, so every caller shares the same lambda instance.
          */
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val titleNameHint: @Composable () -> Unit = {
             Text("仅限2个字", color = Color(0xb3666666), fontSize = 12.sp)
         }
     }

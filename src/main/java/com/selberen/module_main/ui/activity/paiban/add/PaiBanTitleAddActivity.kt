@@ -138,7 +138,7 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
                     { str ->
                         viewModel.title.value = str
                     },
-                    ComposableSingletons.PaiBanTitleAddActivityHints.lambda_1
+                    ComposableSingletons.PaiBanTitleAddActivityHints.titleNameHint
                 )
             }
 
