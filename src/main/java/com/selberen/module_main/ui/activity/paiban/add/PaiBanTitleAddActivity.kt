@@ -138,7 +138,7 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
                     { str ->
                         viewModel.title.value = str
                     },
-                    ComposableSingletons.PaiBanTitleAddActivityHints.titleNameHint
+                    PaiBanTitleAddActivityHints.titleNameHint
                 )
             }
 
