@@ -385,7 +385,7 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>(),
         // Every listening page is told of each change, not only the selected one.
         for (fragment in mFragments) {
             if (fragment is BottomNavigationView.IOnBottomNavigationItemChangeListener) {
-                (fragment as BottomNavigationView.IOnBottomNavigationItemChangeListener).onBottomNavigationItemChange(
+                fragment.onBottomNavigationItemChange(
                     position,
                     tag
                 )

@@ -1,7 +1,6 @@
 package com.selberen.module_main.ui.fragment.calendar
 
 import com.selberen.library_common.util.ToastUtil
-import com.selberen.module_main.databinding.MainFragCalendarBinding
 
 internal class CirclePaiBanDeletedAction(
     private val fragment: CalendarFragment,
@@ -11,7 +10,7 @@ internal class CirclePaiBanDeletedAction(
      * Redraws the calendar view so the removed cycle disappears, then confirms with a toast.
      */
     override fun invoke() {
-        (fragment.databinding as MainFragCalendarBinding).mainCldv.update()
+        fragment.databinding.mainCldv.update()
         ToastUtil.show("已删除该周期排班")
     }
 }

@@ -11,6 +11,6 @@ internal class ColleagueDeleteAction(
      * Deletes by id and current flag, and reports back through ColleagueDeleteCallback.
      */
     override fun invoke() {
-        (fragment.viewModel as CalendarViewModel).delColleague(item.id, item.current, ColleagueDeleteCallback(fragment))
+        fragment.viewModel.delColleague(item.id, item.current, ColleagueDeleteCallback(fragment))
     }
 }

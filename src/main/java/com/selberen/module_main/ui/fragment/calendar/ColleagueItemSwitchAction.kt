@@ -15,7 +15,7 @@ internal class ColleagueItemSwitchAction(
         if (colleagueList.value!!.size < 2) {
             return
         }
-        (fragment.viewModel as CalendarViewModel).switchCurrentColleague(
+        fragment.viewModel.switchCurrentColleague(
             index,
             ColleagueSwitchCallback(fragment),
         )
