@@ -308,8 +308,8 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>(),
             view = inflate
         } else {
             // A reused view is cast to FrameLayout, so main_bottom_tab_item's root must be one.
-            val flContent = view as FrameLayout?
-            val mainTvTitle = flContent!!.findViewById<TextView>(R.id.main_tv_title)
+            val flContent = view as FrameLayout
+            val mainTvTitle = flContent.findViewById<TextView>(R.id.main_tv_title)
             val iconView = flContent.findViewById<ImageView>(R.id.main_iv_icon)
             val msgTipsView = flContent.findViewById<MsgTipsView>(R.id.main_mtv)
             if (isSelect) {

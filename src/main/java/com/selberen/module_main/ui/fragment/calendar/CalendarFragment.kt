@@ -538,13 +538,13 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
                             horizontalAlignment = Alignment.Start
                         ) {
                             Text(
-                                text = "开始时间: ${TimeUtil.formatTimeYYYYMMDD(startTime!!.timeInMillis)}",
+                                text = "开始时间: ${TimeUtil.formatTimeYYYYMMDD(startTime.timeInMillis)}",
                                 fontSize = 13.sp,
                                 fontWeight = FontWeight.Bold
                             )
 
                             Text(
-                                text = "结束时间: ${TimeUtil.formatTimeYYYYMMDD(endTime!!.timeInMillis)}",
+                                text = "结束时间: ${TimeUtil.formatTimeYYYYMMDD(endTime.timeInMillis)}",
                                 modifier = Modifier.padding(0.dp, 10.dp, 0.dp, 0.dp),
                                 fontSize = 13.sp,
                                 fontWeight = FontWeight.Bold
@@ -553,7 +553,7 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
                     }
 
                     // cycle length in days, both ends included
-                    val diffDays = DateUtil.diffCalendarDay(endTime!!, startTime!!) + 1
+                    val diffDays = DateUtil.diffCalendarDay(endTime, startTime) + 1
                     val sb = StringBuilder()
                     // Entries are joined with "、" and no trailing separator, so [A, B, C] gives
                     // "A、B、C". An empty list gives an empty string.

@@ -42,15 +42,15 @@ class MineFragment :
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        databinding!!.mainLlYjfk.setOnClickListener(this)
-        databinding!!.mainLlYszc.setOnClickListener(this)
-        databinding!!.mainLlYhxy.setOnClickListener(this)
-        databinding!!.mainLlGywm.setOnClickListener(this)
-        databinding!!.mainIvGxtjSwitch.setOnClickListener(this)
-        databinding!!.mainLlUser.setOnClickListener(this)
-        databinding!!.mainFlVip.setOnClickListener(this)
+        databinding.mainLlYjfk.setOnClickListener(this)
+        databinding.mainLlYszc.setOnClickListener(this)
+        databinding.mainLlYhxy.setOnClickListener(this)
+        databinding.mainLlGywm.setOnClickListener(this)
+        databinding.mainIvGxtjSwitch.setOnClickListener(this)
+        databinding.mainLlUser.setOnClickListener(this)
+        databinding.mainFlVip.setOnClickListener(this)
         // The VIP entry is shown only when FunctionConfig.IS_VIP_ENABLED is set.
-        ViewHelper.setVisibility(FunctionConfig.IS_VIP_ENABLED, databinding!!.mainFlVip)
+        ViewHelper.setVisibility(FunctionConfig.IS_VIP_ENABLED, databinding.mainFlVip)
     }
 
     override fun onResume() {
@@ -70,11 +70,11 @@ class MineFragment :
 
         if (UserInfoManager.checkLogin()) {
 
-            ViewHelper.setVisibility(true, databinding!!.mainTvNickName)
-            databinding!!.mainTvNickName.text = UserInfoManager.userInfo!!.userNick
-            GlideUtil.loadNetImage(databinding!!.mainIvAvatar, UserInfoManager.userInfo!!.avatar)
+            ViewHelper.setVisibility(true, databinding.mainTvNickName)
+            databinding.mainTvNickName.text = UserInfoManager.userInfo!!.userNick
+            GlideUtil.loadNetImage(databinding.mainIvAvatar, UserInfoManager.userInfo!!.avatar)
 
-            val vipView = databinding!!.mainTvVipExpireTime
+            val vipView = databinding.mainTvVipExpireTime
             if (UserInfoManager.isVip()) {
                 // The VIP style uses smaller normal text with the expiry date. Every branch sets
                 // size, typeface, text and both margins, so repeated calls leave no style from a
@@ -96,15 +96,15 @@ class MineFragment :
 
             ViewHelper.setVisibility(
                 UserInfoManager.isVip(),
-                databinding!!.mainIvVipFlag
+                databinding.mainIvVipFlag
             )
         } else {
             // Guest branch: the VIP flag is hidden, the nickname gets the "游客-" prefix, and the
             // label falls back to the non-VIP style.
-            ViewHelper.setVisibility(false, databinding!!.mainIvVipFlag)
-            databinding!!.mainTvNickName.text = "游客-" + UserInfoManager.userInfo!!.userNick
+            ViewHelper.setVisibility(false, databinding.mainIvVipFlag)
+            databinding.mainTvNickName.text = "游客-" + UserInfoManager.userInfo!!.userNick
 
-            val vipView = databinding!!.mainTvVipExpireTime
+            val vipView = databinding.mainTvVipExpireTime
             vipView.textSize = 16.toFloat()
             vipView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             vipView.text = "立即开通"
@@ -112,13 +112,13 @@ class MineFragment :
             fl.topMargin = dp2px(15)
             fl.rightMargin = dp2px(32)
 
-            GlideUtil.loadNetImage(databinding!!.mainIvAvatar, UserInfoManager.userInfo!!.avatar)
+            GlideUtil.loadNetImage(databinding.mainIvAvatar, UserInfoManager.userInfo!!.avatar)
         }
     }
 
     override fun initObserver() {
-        viewModel.feedbackState.observe(this) { t: Boolean? ->
-            if (t!!) {
+        viewModel.feedbackState.observe(this) { t: Boolean ->
+            if (t) {
                 ToastUtil.show("感谢您的反馈")
             }
         }
@@ -127,10 +127,10 @@ class MineFragment :
         // below.
         viewModel.gxtjState.observe(this) { t: Boolean ->
             if (t) {
-                databinding!!.mainIvGxtjSwitch
+                databinding.mainIvGxtjSwitch
                     .setImageResource(R.mipmap.main_icon_mine_gxtj_enabled)
             } else {
-                databinding!!.mainIvGxtjSwitch
+                databinding.mainIvGxtjSwitch
                     .setImageResource(R.mipmap.main_icon_mine_gxtj_disenabled)
             }
         }

@@ -20,7 +20,7 @@ class MineViewModel(app: Application) : BaseViewModel<MineRepository>(app) {
 
     fun commitFeedback(content: String) {
         handleApiDataObserver(
-            getRepository()!!.commitFeedback(content),
+            getRepository().commitFeedback(content),
             object : IApiResult<BaseBean> {
                 // feedbackState is never reset to false here, so it stays true after the first
                 // success.

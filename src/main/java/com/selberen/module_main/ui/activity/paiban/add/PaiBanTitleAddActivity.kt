@@ -205,7 +205,7 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
     private fun onSave() {
         // The checks run in order and the first failure shows its toast and stops, so save runs
         // only after every check passes.
-        val title = viewModel.title.value!!
+        val title = viewModel.title.value
         if (title.isEmpty()) {
             ToastUtil.show("请输入班次名称")
             return
@@ -226,7 +226,7 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
 
         // colorIdx is an index into mColorList (0..15), or -1 for an edited title whose color is
         // not in the list and has not been changed.
-        viewModel.save(mColorList.getOrElse(viewModel.colorIdx.value!!) { viewModel.bean!!.color }) {
+        viewModel.save(mColorList.getOrElse(viewModel.colorIdx.value) { viewModel.bean!!.color }) {
             // The screen closes only in the callback passed to save, after "保存成功" is shown.
             ToastUtil.show("保存成功")
             finish()
