@@ -24,9 +24,7 @@ class AlarmClockHelper{
             // For example, hour 7 and minute 30 add 27,000,000 ms to midnight.
             if (bean.type == 1){
                 //具体日期的闹钟
-                val alarmClockTime =
-                    TimeUtil.dateString2Stamp(bean.day, "yyyy-MM-dd") + 60 * 60 * 1000 * bean.hour + 60 * 1000 * bean.minute
-                return alarmClockTime
+                return TimeUtil.dateString2Stamp(bean.day, "yyyy-MM-dd") + 60 * 60 * 1000 * bean.hour + 60 * 1000 * bean.minute
             }else{
                 //和排班绑定的闹钟
                 val dayCalendar = DateUtil.yyMMDD2Calendar(bean.day)
@@ -59,10 +57,7 @@ class AlarmClockHelper{
                 }else if (bean.dayType == 2){
                     paiBanCalendar = DateUtil.calendarAddDay(paiBanCalendar, 1)
                 }
-                val alarmClockTime =
-                    paiBanCalendar.timeInMillis + 60 * 60 * 1000 * bean.hour + 60 * 1000 * bean.minute
-
-                return alarmClockTime
+                return paiBanCalendar.timeInMillis + 60 * 60 * 1000 * bean.hour + 60 * 1000 * bean.minute
             }
         }
 

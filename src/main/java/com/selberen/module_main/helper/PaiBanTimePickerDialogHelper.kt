@@ -48,10 +48,9 @@ class PaiBanTimePickerDialogHelper {
                 .isDialog(true)
                 .setDialogGravity(Gravity.BOTTOM)
                 .setGravity(Gravity.CENTER)
-                .setLayoutRes(R.layout.main_dialog_paiban_time_picker) {
+                .setLayoutRes(R.layout.main_dialog_paiban_time_picker) { dialogLayout ->
                     // The dialog width is fixed at 360dp, whatever the screen width.
                     val dialogMaxWidth = dp2px(360)
-                    val dialogLayout = it
                     val layoutParams = dialogLayout.layoutParams as FrameLayout.LayoutParams
                     layoutParams.width = dialogMaxWidth
                     dialogLayout.layoutParams = layoutParams

@@ -78,8 +78,7 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
     override fun initObserver() {
         // The day-offset wheel applies only to shift alarms (type 2).
         viewModel.type.observe(this, ObserverFunctionAdapter {
-            val binding = databinding
-            ViewHelper.setVisibility(it == 2, binding.mainWheelDay)
+            ViewHelper.setVisibility(it == 2, databinding.mainWheelDay)
         })
     }
 
@@ -110,8 +109,7 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
         mDays.add("后一天")
 
         val daysAdapter = ArrayWheelAdapter<String>(mDays)
-        val binding = databinding
-        binding.mainWheelDay.apply {
+        databinding.mainWheelDay.apply {
             adapter = daysAdapter
             setItemsVisibleCount(5)
             setCyclic(true)
@@ -122,13 +120,13 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
             setLineSpacingMultiplier(2f)
             currentItem = day
         }
-        binding.mainWheelDay.setOnItemSelectedListener { index ->
+        databinding.mainWheelDay.setOnItemSelectedListener { index ->
             viewModel.dayIdx = index
         }
         // Returns the ancestor six parents up from the wheel. The count follows the nesting in
         // main_activity_alarm_clock_add, so moving the wheel in the layout changes which view is
         // returned.
-        binding.mainWheelDay.setOnWheelGetScrollViewListener { view ->
+        databinding.mainWheelDay.setOnWheelGetScrollViewListener { view ->
             view.parent.parent.parent.parent.parent.parent
         }
 
@@ -161,7 +159,7 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
         // this, saving an unscrolled wheel would keep the ViewModel's previous values.
         viewModel.hourIdx = hour
         viewModel.minuteIdx = minute
-        binding.mainWheelHour.apply {
+        databinding.mainWheelHour.apply {
             adapter = ArrayWheelAdapter(mHours)
             setItemsVisibleCount(5)
             setCyclic(true)
@@ -172,15 +170,15 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
             setLineSpacingMultiplier(2f)
             currentItem = hour
         }
-        binding.mainWheelHour.setOnItemSelectedListener { index ->
+        databinding.mainWheelHour.setOnItemSelectedListener { index ->
             viewModel.hourIdx = index
         }
         // Seven parents up, one level deeper than the day wheel. It has to match the layout
         // nesting of the hour wheel.
-        binding.mainWheelHour.setOnWheelGetScrollViewListener { view ->
+        databinding.mainWheelHour.setOnWheelGetScrollViewListener { view ->
             view.parent.parent.parent.parent.parent.parent.parent
         }
-        binding.mainWheelMinute.apply {
+        databinding.mainWheelMinute.apply {
             adapter = ArrayWheelAdapter(mMinutes)
             setItemsVisibleCount(5)
             setCyclic(true)
@@ -191,10 +189,10 @@ class AlarmClockAddActivity : BaseMvvmActivity<AlarmClockAddViewModel, MainActiv
             setLineSpacingMultiplier(2f)
             currentItem = minute
         }
-        binding.mainWheelMinute.setOnItemSelectedListener { index ->
+        databinding.mainWheelMinute.setOnItemSelectedListener { index ->
             viewModel.minuteIdx = index
         }
-        binding.mainWheelMinute.setOnWheelGetScrollViewListener { view ->
+        databinding.mainWheelMinute.setOnWheelGetScrollViewListener { view ->
             view.parent.parent.parent.parent.parent.parent.parent
         }
     }

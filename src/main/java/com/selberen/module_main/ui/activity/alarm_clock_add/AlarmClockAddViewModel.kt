@@ -115,7 +115,7 @@ class AlarmClockAddViewModel(app: Application) : BaseViewModel<AlarmClockAddRepo
         }
 
         // Field-by-field copy of the alarm as it was before editing. Returns null when adding.
-        val lastBean = AlarmClockDBBean().apply {
+        return AlarmClockDBBean().apply {
             id = bean!!.id
             userId = bean!!.userId
 
@@ -130,7 +130,6 @@ class AlarmClockAddViewModel(app: Application) : BaseViewModel<AlarmClockAddRepo
             paiban = bean!!.paiban
             enabled = bean!!.enabled
         }
-        return lastBean
     }
 
     fun delAlarmClock() {

@@ -47,9 +47,7 @@ class ColleaguePaiBanActivity : BaseMvvmActivity<ColleaguePaiBanViewModel, MainA
             }
             // rows and columns are plain lists, not LiveData. They are read here because the
             // ViewModel fills them before it sets paibanList.
-            val rows = viewModel.rows
-            val columns = viewModel.columns
-            initExcel(rows, columns, it)
+            initExcel(viewModel.rows, viewModel.columns, it)
         }
     }
 

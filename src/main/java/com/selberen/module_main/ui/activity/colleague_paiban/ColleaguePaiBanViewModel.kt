@@ -99,8 +99,7 @@ class ColleaguePaiBanViewModel(app: Application) : BaseViewModel<ColleaguePaiBan
                         for (rowDate in monthDateList) {
                             val singleRow = mutableListOf<String>()
                             for (column in columns) {
-                                val findPaiBan = findPaiBan(bean2.data, TimeUtil.formatTime(rowDate.timeInMillis, "yyyy-MM-dd"), column)
-                                singleRow.add(findPaiBan)
+                                singleRow.add(findPaiBan(bean2.data, TimeUtil.formatTime(rowDate.timeInMillis, "yyyy-MM-dd"), column))
                             }
                             paibanListTmp.add(singleRow)
                         }

@@ -137,7 +137,6 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>(),
         //我的
         mFragments.add(MineFragment())
 
-        val intent = intent
         if (intent != null) {
             val isExit = intent.getBooleanExtra("is_exit", false)
             // A closing activity builds no pages.
