@@ -246,13 +246,13 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
     }
 
     /**
-     * tag is the colleague's id: 0 means add (from the add button), any other id edits that
+     * An id of 0 means add (from the add button); any other id edits that
      * colleague (from the item menu). The duplicate check runs only on add, so renaming an entry
      * to its own name is allowed. length counts UTF-16 chars, so up to four Chinese characters
      * pass. An empty name is not rejected here.
      */
-    fun addOrUpdateColleague(tag:Int, name: String, isCurrent: Int) {
-        if(tag == 0 && viewModel.isColleagueExist(name)) {
+    fun addOrUpdateColleague(id:Int, name: String, isCurrent: Int) {
+        if(id == 0 && viewModel.isColleagueExist(name)) {
             ToastUtil.show("该同事已存在")
             return
         }
@@ -263,7 +263,7 @@ class CalendarFragment: BaseMvvmFragment<CalendarViewModel, MainFragCalendarBind
 
         viewModel.addOrUpdateColleague(
             listOf(ColleagueBean(
-                tag,
+                id,
                 name,
                 isCurrent
             ))

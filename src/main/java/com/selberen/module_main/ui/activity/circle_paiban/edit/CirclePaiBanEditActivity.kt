@@ -563,7 +563,7 @@ class CirclePaiBanEditActivity :
     }
 
     private fun onNextBtnClick() {
-        val diffCalendarMonth = DateUtil.diffCalendarDay(
+        val diffCalendarDay = DateUtil.diffCalendarDay(
             viewModel.endCalendar.value,
             viewModel.startCalendar.value
         )
@@ -571,7 +571,7 @@ class CirclePaiBanEditActivity :
         // toast presents as three months. abs() makes this check apply whichever date is later.
         // Because it runs before the order check, an end date more than 92 days before the start
         // gets the range message, not the order message.
-        if (abs(diffCalendarMonth) > 92) {
+        if (abs(diffCalendarDay) > 92) {
             ToastUtil.show("周期排班不能超过三个月")
             return
         }

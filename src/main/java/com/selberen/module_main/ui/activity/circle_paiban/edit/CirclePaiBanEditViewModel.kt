@@ -44,13 +44,13 @@ class CirclePaiBanEditViewModel(app: Application) : BaseViewModel<CirclePaiBanEd
 
     init {
         //读取排班数据
-        val hostCalendar = PaiBanDateHolder.getCirclePaiBanStartDate()
+        val startCalendar = PaiBanDateHolder.getCirclePaiBanStartDate()
         val endCalendar = PaiBanDateHolder.getCirclePaiBanEndDate()
         val dateList = PaiBanDateHolder.getCirclePaiBanDateList()
         // Without a complete saved range and at least one date, the defaults stay and the origin
         // calendars remain null.
-        if (hostCalendar != null && endCalendar != null && dateList.isNotEmpty()) {
-            this.startCalendar.value = hostCalendar
+        if (startCalendar != null && endCalendar != null && dateList.isNotEmpty()) {
+            this.startCalendar.value = startCalendar
             this.endCalendar.value = endCalendar
             this.originStartCalendar = this.startCalendar.value
             this.originEndCalendar = this.endCalendar.value

@@ -85,7 +85,7 @@ class CirclePaiBanTodayViewModel(application: Application) :
             repository.addOrUpdatePaiBanDate(paiBanDateNetList),
             object : IApiResult<BaseBean> {
                 override fun onSuccess(bean: BaseBean) {
-                    var circlePaiBanDBBean = PaiBanDateHolder.getCirclePaiBanBean()
+                    var circlePaiBanBean = PaiBanDateHolder.getCirclePaiBanBean()
                     // 用生成时的排班列表拼接字符串
                     val sb = StringBuilder()
                     for (j in 0 until list.size) {
@@ -96,8 +96,8 @@ class CirclePaiBanTodayViewModel(application: Application) :
                         "${TimeUtil.formatTime(startCalendar.timeInMillis, "yyyy-MM-dd")} 00:00"
                     val endDateStr =
                         "${TimeUtil.formatTime(endCalendar.timeInMillis, "yyyy-MM-dd")} 00:00"
-                    if (circlePaiBanDBBean == null) {
-                        circlePaiBanDBBean = CirclePaiBanNetBean(
+                    if (circlePaiBanBean == null) {
+                        circlePaiBanBean = CirclePaiBanNetBean(
                             0,
                             sb.toString(),
                             ColleagueHolder.curColleagueName,
@@ -105,14 +105,14 @@ class CirclePaiBanTodayViewModel(application: Application) :
                             endDateStr
                         )
                     } else {
-                        circlePaiBanDBBean.classesName = sb.toString()
-                        circlePaiBanDBBean.periodStart = startDateStr
-                        circlePaiBanDBBean.periodEnd = endDateStr
+                        circlePaiBanBean.classesName = sb.toString()
+                        circlePaiBanBean.periodStart = startDateStr
+                        circlePaiBanBean.periodEnd = endDateStr
                     }
 
                     // 2. 更新圆形排班表
                     model.handleApiDataObserver(
-                        repository.addOrUpdateCirclePaiBan(circlePaiBanDBBean),
+                        repository.addOrUpdateCirclePaiBan(circlePaiBanBean),
                         object : IApiResult<BaseBean> {
                             override fun onSuccess(bean: BaseBean) {
                                 block()

@@ -174,14 +174,14 @@ class PaiBanTitleEditActivity : BaseMvvmActivity<PaiBanTitleEditViewModel, MainA
     }
 
     private fun onItemClick(item: PaiBanTitleNetBean) {
-        val bundle = Intent(this, PaiBanTitleAddActivity::class.java).apply {
+        val intent = Intent(this, PaiBanTitleAddActivity::class.java).apply {
             // Only id, name and colour are passed, copied into the serializable bean.
             putExtra(
                 "paiban_title",
                 PaiBanTitleSerialBean(item.id, item.classesName, item.color)
             )
         }
-        startActivity(bundle)
+        startActivity(intent)
     }
 
     private fun onItemDelClick(item: PaiBanTitleNetBean)  {
