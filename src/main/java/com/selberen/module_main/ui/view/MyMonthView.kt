@@ -299,7 +299,7 @@ class MyMonthView(context: Context) : MonthView(context) {
         // The box has a fixed 38dp × 17dp size whatever the text width. Its bottom sits
         // mVerticalMargin + mPaiBanMarginBottom above the cell bottom. Example at density 1 with
         // an 80px cell: bottom = y + 72, top = y + 55.
-        val s: RectF = RectF(
+        val paiBanContainerRect: RectF = RectF(
             cx.toFloat() - mPaiBanContainerWidth / 2,
             y + mItemHeight - mVerticalMargin - mPaiBanMarginBottom - mPaiBanContainerHeight.toFloat(),
             cx.toFloat() + mPaiBanContainerWidth / 2,
@@ -315,7 +315,7 @@ class MyMonthView(context: Context) : MonthView(context) {
         }
 
         canvas.drawRoundRect(
-            s,
+            paiBanContainerRect,
             mPaiBanContainerRadius,
             mPaiBanContainerRadius,
             mPaiBanContainerPaint

@@ -69,9 +69,9 @@ class ColleaguePaiBanViewModel(app: Application) : BaseViewModel<ColleaguePaiBan
             for (bean in paibanList) {
                 // Only the first 10 characters (yyyy-MM-dd) are compared, so any time part is
                 // ignored. A shorter string throws. With duplicates, the first match wins.
-                val dateTmp = bean.date.substring(0, 10)
-                val dateTmp2 = date.substring(0, 10)
-                if (dateTmp == dateTmp2 && bean.colleagueName == colleagueName) {
+                val beanDay = bean.date.substring(0, 10)
+                val day = date.substring(0, 10)
+                if (beanDay == day && bean.colleagueName == colleagueName) {
                     return bean.classesName
                 }
             }
@@ -92,14 +92,14 @@ class ColleaguePaiBanViewModel(app: Application) : BaseViewModel<ColleaguePaiBan
                     TimeUtil.formatTime(monthDateEndCalendar.timeInMillis, "yyyy-MM-dd"),
                 )
                 handleApiDataObserver(paiBanDateListObservable, object : IApiResult<PaiBanDateNetListBean> {
-                    override fun onSuccess(bean2: PaiBanDateNetListBean) {
+                    override fun onSuccess(dateListBean: PaiBanDateNetListBean) {
                         if (curDate.value !== monthDateStartCalendar) return
                         // Build a days × colleagues grid, using an empty string where no shift is
                         // found.
                         for (rowDate in monthDateList) {
                             val singleRow = mutableListOf<String>()
                             for (column in columns) {
-                                singleRow.add(findPaiBan(bean2.data, TimeUtil.formatTime(rowDate.timeInMillis, "yyyy-MM-dd"), column))
+                                singleRow.add(findPaiBan(dateListBean.data, TimeUtil.formatTime(rowDate.timeInMillis, "yyyy-MM-dd"), column))
                             }
                             paibanListTmp.add(singleRow)
                         }

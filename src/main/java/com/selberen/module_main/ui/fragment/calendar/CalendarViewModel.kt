@@ -480,13 +480,13 @@ class CalendarViewModel(app: Application)
     fun getHolidays(year: Int) {
         // Years outside 1900..2100 are ignored without changing holidayState.
         if(year <1900 || year > 2100) return
-        val request1 = repository.getHolidaysByYear(year)
-        val request2 = repository.getHolidaysByYear(year - 1)
-        val request3 = repository.getHolidaysByYear(year + 1)
+        val yearRequest = repository.getHolidaysByYear(year)
+        val lastYearRequest = repository.getHolidaysByYear(year - 1)
+        val nextYearRequest = repository.getHolidaysByYear(year + 1)
         // Loads the neighbouring years too, so 2024 fills 2023, 2024 and 2025. zip emits only when
         // all three succeed; any single failure goes to onError.
         val request = Observable.zip(
-            request1, request2, request3
+            yearRequest, lastYearRequest, nextYearRequest
         ) { t1, t2, t3 ->
             Holidays3YearBean(mutableListOf(t1, t2, t3))
         }
