@@ -230,57 +230,54 @@ class AlarmClockListFragment : BaseMvvmFragment<AlarmClockListViewModel, MainFra
     /**
      * 设置闹钟
      */
-    private fun AlarmClockListFragment.onSetAlarmClock(
-        it: AlarmClockDBBean,
-        fragment: AlarmClockListFragment
-    ) {
+    private fun onSetAlarmClock(bean: AlarmClockDBBean) {
         // Turning an alarm off has no time or shift checks; it always succeeds and shows the
         // closed toast.
-        if (it.enabled) {
+        if (bean.enabled) {
             // The flag is flipped before the helper call so the helper receives the target state,
             // then the same bean is persisted and the list reloaded; changing this order would
             // store or schedule the old state.
-            it.enabled = false
-            AlarmClockHelper.setAlarmClockEnabled(requireContext(), it)
+            bean.enabled = false
+            AlarmClockHelper.setAlarmClockEnabled(requireContext(), bean)
             //保存开启状态
-            AlarmClockDaoManager.updateList(listOf(it))
-            fragment.viewModel.getAlarmClockList()
+            AlarmClockDaoManager.updateList(listOf(bean))
+            viewModel.getAlarmClockList()
 
             ToastUtil.show("闹钟已关闭")
         } else {
             // An alarm whose computed ring time is equal to or before now cannot be enabled;
             // returning here skips both the save and the "opened" toast.
-            if (AlarmClockHelper.getAlarmClockTime(it) <= TimeUtil.getCurrentTime()) {
+            if (AlarmClockHelper.getAlarmClockTime(bean) <= TimeUtil.getCurrentTime()) {
                 ToastUtil.show("闹钟时间不能小于当前时间")
                 return
             }
 
-            when (it.type) {
+            when (bean.type) {
                 // Type 1 is enabled without a shift check; every other type needs the shift named
                 // in paiban to exist.
                 1 -> {
-                    it.enabled = true
-                    AlarmClockHelper.setAlarmClockEnabled(requireContext(), it)
+                    bean.enabled = true
+                    AlarmClockHelper.setAlarmClockEnabled(requireContext(), bean)
                     //保存开启状态
-                    AlarmClockDaoManager.updateList(listOf(it))
-                    fragment.viewModel.getAlarmClockList()
+                    AlarmClockDaoManager.updateList(listOf(bean))
+                    viewModel.getAlarmClockList()
 
                 }
 
                 else -> {
                     //判断是否有班次
-                    if (!fragment.viewModel.hasPaiBan(it.paiban)) {
+                    if (!viewModel.hasPaiBan(bean.paiban)) {
                         ToastUtil.show("无当前排班")
                         // Returns before the flag changes, so nothing is scheduled or saved and
                         // the opened toast is not shown.
                         return
                     } else {
-                        it.enabled = true
+                        bean.enabled = true
 
-                        AlarmClockHelper.setAlarmClockEnabled(requireContext(), it)
+                        AlarmClockHelper.setAlarmClockEnabled(requireContext(), bean)
                         //保存开启状态
-                        AlarmClockDaoManager.updateList(listOf(it))
-                        fragment.viewModel.getAlarmClockList()
+                        AlarmClockDaoManager.updateList(listOf(bean))
+                        viewModel.getAlarmClockList()
                     }
                 }
             }
@@ -303,9 +300,8 @@ class AlarmClockListFragment : BaseMvvmFragment<AlarmClockListViewModel, MainFra
                 "我们需要获取您的日历读写权限，为您设置闹钟",
                 {
                     // Runs only after calendar permission is granted; the denial callback is
-                    // empty, so a refused request leaves the alarm unchanged. The same fragment is
-                    // both receiver and argument.
-                    onSetAlarmClock(item, this)
+                    // empty, so a refused request leaves the alarm unchanged.
+                    onSetAlarmClock(item)
                 },
                 {})
 

@@ -37,7 +37,7 @@ class CirclePaiBanTodayViewModel(application: Application) :
     /**
      * 添加圆形排班
      */
-    private fun addCirclePaiBan(model: CirclePaiBanTodayViewModel, block: () -> Unit){
+    private fun addCirclePaiBan(block: () -> Unit){
         // The list is read once, so the dates and the joined string below use the same titles.
         val list = circlePaiBanList.value
         val paiBanDateNetList: MutableList<PaiBanDateNetBean> = mutableListOf()
@@ -111,7 +111,7 @@ class CirclePaiBanTodayViewModel(application: Application) :
                     }
 
                     // 2. 更新圆形排班表
-                    model.handleApiDataObserver(
+                    handleApiDataObserver(
                         repository.addOrUpdateCirclePaiBan(circlePaiBanBean),
                         object : IApiResult<BaseBean> {
                             override fun onSuccess(bean: BaseBean) {
@@ -130,7 +130,7 @@ class CirclePaiBanTodayViewModel(application: Application) :
     private fun setPaiBanDateByTodayIdx(block: () -> Unit){
         // Both original bounds must be set to reach the deletion loop, because of the !! below.
         if (originStartCalendar == null && originEndCalendar == null) {
-            addCirclePaiBan(this@CirclePaiBanTodayViewModel, block)
+            addCirclePaiBan(block)
             return
         }
 
@@ -157,7 +157,7 @@ class CirclePaiBanTodayViewModel(application: Application) :
                 override fun onSuccess(bean: BaseBean) {
                     // The deleted entries are sent again without their ids, as new days.
                     PaiBanDateHolder.getPaiBanDateList().forEach { if (it.id in paiBanDateNetIds) it.id = 0 }
-                    addCirclePaiBan(this@CirclePaiBanTodayViewModel, block)
+                    addCirclePaiBan(block)
                 }
             }
         )
