@@ -369,7 +369,7 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>(),
                 AppExitTipHandler.handleOnKeyBack(this)
             } else {
                 //测一测切换到主页
-                org.greenrobot.eventbus.EventBus.getDefault().post(OnTQAKeyBackEvent())
+                EventBus.getDefault().post(OnTQAKeyBackEvent())
                 // Returning true consumes back, so the exit tip is skipped while TQA is away from
                 // its home.
                 true

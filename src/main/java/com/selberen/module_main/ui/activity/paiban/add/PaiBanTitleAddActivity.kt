@@ -130,7 +130,7 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
             ) {
                 InputField(
                     Modifier
-                        .run { this }.padding(start = 10.dp)
+                        .padding(start = 10.dp)
                         .fillMaxWidth()
                         .height(25.dp)
                         .align(Alignment.Center),
@@ -157,9 +157,7 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
                     .clip(RoundedCornerShape(10.dp))
                     .background(Color(0xFFF5F5F5))
             ) {
-                ComposeGridLayout(modifier = Modifier.run {
-                    this.fillMaxWidth().padding(10.dp, 20.dp)
-                }, list = mColorList, rowCount = 8, horizontalSpace = 12.dp
+                ComposeGridLayout(modifier = Modifier.fillMaxWidth().padding(10.dp, 20.dp), list = mColorList, rowCount = 8, horizontalSpace = 12.dp
                 , verticalSpace = 10.dp) { index, item ->
                     Box(modifier = Modifier.size(28.dp).clickable {
                         viewModel.colorIdx.value = index
