@@ -137,7 +137,6 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>(),
         //我的
         mFragments.add(MineFragment())
 
-        val intent = intent
         if (intent != null) {
             val isExit = intent.getBooleanExtra("is_exit", false)
             // A closing activity builds no pages.
@@ -308,8 +307,8 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>(),
             view = inflate
         } else {
             // A reused view is cast to FrameLayout, so main_bottom_tab_item's root must be one.
-            val flContent = view as FrameLayout?
-            val mainTvTitle = flContent!!.findViewById<TextView>(R.id.main_tv_title)
+            val flContent = view as FrameLayout
+            val mainTvTitle = flContent.findViewById<TextView>(R.id.main_tv_title)
             val iconView = flContent.findViewById<ImageView>(R.id.main_iv_icon)
             val msgTipsView = flContent.findViewById<MsgTipsView>(R.id.main_mtv)
             if (isSelect) {
@@ -370,7 +369,7 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>(),
                 AppExitTipHandler.handleOnKeyBack(this)
             } else {
                 //测一测切换到主页
-                org.greenrobot.eventbus.EventBus.getDefault().post(OnTQAKeyBackEvent())
+                EventBus.getDefault().post(OnTQAKeyBackEvent())
                 // Returning true consumes back, so the exit tip is skipped while TQA is away from
                 // its home.
                 true
@@ -385,7 +384,7 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>(),
         // Every listening page is told of each change, not only the selected one.
         for (fragment in mFragments) {
             if (fragment is BottomNavigationView.IOnBottomNavigationItemChangeListener) {
-                (fragment as BottomNavigationView.IOnBottomNavigationItemChangeListener).onBottomNavigationItemChange(
+                fragment.onBottomNavigationItemChange(
                     position,
                     tag
                 )

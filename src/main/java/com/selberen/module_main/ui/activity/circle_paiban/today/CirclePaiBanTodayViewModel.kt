@@ -37,7 +37,7 @@ class CirclePaiBanTodayViewModel(application: Application) :
     /**
      * 添加圆形排班
      */
-    private fun addCirclePaiBan(model: CirclePaiBanTodayViewModel, block: () -> Unit){
+    private fun addCirclePaiBan(block: () -> Unit){
         // The list is read once, so the dates and the joined string below use the same titles.
         val list = circlePaiBanList.value
         val paiBanDateNetList: MutableList<PaiBanDateNetBean> = mutableListOf()
@@ -85,7 +85,7 @@ class CirclePaiBanTodayViewModel(application: Application) :
             repository.addOrUpdatePaiBanDate(paiBanDateNetList),
             object : IApiResult<BaseBean> {
                 override fun onSuccess(bean: BaseBean) {
-                    var circlePaiBanDBBean = PaiBanDateHolder.getCirclePaiBanBean()
+                    var circlePaiBanBean = PaiBanDateHolder.getCirclePaiBanBean()
                     // 用生成时的排班列表拼接字符串
                     val sb = StringBuilder()
                     for (j in 0 until list.size) {
@@ -96,8 +96,8 @@ class CirclePaiBanTodayViewModel(application: Application) :
                         "${TimeUtil.formatTime(startCalendar.timeInMillis, "yyyy-MM-dd")} 00:00"
                     val endDateStr =
                         "${TimeUtil.formatTime(endCalendar.timeInMillis, "yyyy-MM-dd")} 00:00"
-                    if (circlePaiBanDBBean == null) {
-                        circlePaiBanDBBean = CirclePaiBanNetBean(
+                    if (circlePaiBanBean == null) {
+                        circlePaiBanBean = CirclePaiBanNetBean(
                             0,
                             sb.toString(),
                             ColleagueHolder.curColleagueName,
@@ -105,14 +105,14 @@ class CirclePaiBanTodayViewModel(application: Application) :
                             endDateStr
                         )
                     } else {
-                        circlePaiBanDBBean.classesName = sb.toString()
-                        circlePaiBanDBBean.periodStart = startDateStr
-                        circlePaiBanDBBean.periodEnd = endDateStr
+                        circlePaiBanBean.classesName = sb.toString()
+                        circlePaiBanBean.periodStart = startDateStr
+                        circlePaiBanBean.periodEnd = endDateStr
                     }
 
                     // 2. 更新圆形排班表
-                    model.handleApiDataObserver(
-                        repository.addOrUpdateCirclePaiBan(circlePaiBanDBBean),
+                    handleApiDataObserver(
+                        repository.addOrUpdateCirclePaiBan(circlePaiBanBean),
                         object : IApiResult<BaseBean> {
                             override fun onSuccess(bean: BaseBean) {
                                 block()
@@ -130,7 +130,7 @@ class CirclePaiBanTodayViewModel(application: Application) :
     private fun setPaiBanDateByTodayIdx(block: () -> Unit){
         // Both original bounds must be set to reach the deletion loop, because of the !! below.
         if (originStartCalendar == null && originEndCalendar == null) {
-            addCirclePaiBan(this@CirclePaiBanTodayViewModel, block)
+            addCirclePaiBan(block)
             return
         }
 
@@ -157,7 +157,7 @@ class CirclePaiBanTodayViewModel(application: Application) :
                 override fun onSuccess(bean: BaseBean) {
                     // The deleted entries are sent again without their ids, as new days.
                     PaiBanDateHolder.getPaiBanDateList().forEach { if (it.id in paiBanDateNetIds) it.id = 0 }
-                    addCirclePaiBan(this@CirclePaiBanTodayViewModel, block)
+                    addCirclePaiBan(block)
                 }
             }
         )

@@ -130,7 +130,7 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
             ) {
                 InputField(
                     Modifier
-                        .run { this }.padding(start = 10.dp)
+                        .padding(start = 10.dp)
                         .fillMaxWidth()
                         .height(25.dp)
                         .align(Alignment.Center),
@@ -138,7 +138,7 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
                     { str ->
                         viewModel.title.value = str
                     },
-                    ComposableSingletons.PaiBanTitleAddActivityHints.lambda_1
+                    PaiBanTitleAddActivityHints.titleNameHint
                 )
             }
 
@@ -157,9 +157,7 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
                     .clip(RoundedCornerShape(10.dp))
                     .background(Color(0xFFF5F5F5))
             ) {
-                ComposeGridLayout(modifier = Modifier.run {
-                    this.fillMaxWidth().padding(10.dp, 20.dp)
-                }, list = mColorList, rowCount = 8, horizontalSpace = 12.dp
+                ComposeGridLayout(modifier = Modifier.fillMaxWidth().padding(10.dp, 20.dp), list = mColorList, rowCount = 8, horizontalSpace = 12.dp
                 , verticalSpace = 10.dp) { index, item ->
                     Box(modifier = Modifier.size(28.dp).clickable {
                         viewModel.colorIdx.value = index
@@ -205,7 +203,7 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
     private fun onSave() {
         // The checks run in order and the first failure shows its toast and stops, so save runs
         // only after every check passes.
-        val title = viewModel.title.value!!
+        val title = viewModel.title.value
         if (title.isEmpty()) {
             ToastUtil.show("请输入班次名称")
             return
@@ -226,7 +224,7 @@ class PaiBanTitleAddActivity : BaseComposeMvvmActivity<PaiBanTitleAddViewModel>(
 
         // colorIdx is an index into mColorList (0..15), or -1 for an edited title whose color is
         // not in the list and has not been changed.
-        viewModel.save(mColorList.getOrElse(viewModel.colorIdx.value!!) { viewModel.bean!!.color }) {
+        viewModel.save(mColorList.getOrElse(viewModel.colorIdx.value) { viewModel.bean!!.color }) {
             // The screen closes only in the callback passed to save, after "保存成功" is shown.
             ToastUtil.show("保存成功")
             finish()
